@@ -337,9 +337,9 @@ public class AddComment extends Activity {
 
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
-        db.collection("comments").document(getdata.GetUserFirebase() + "*****" + specialist_firebase)
-                .update("specialist_rate", String.valueOf(specavg),
-                        "specialist_rate_count", String.valueOf(newcount))
+        db.collection("specialists").document(specialist_firebase)
+                .update("rate", String.valueOf(specavg),
+                        "rate_count", String.valueOf(newcount))
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

@@ -384,52 +384,52 @@ public class BirthPresent extends AppCompatActivity
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الثور" ;
                 break;
             case 3 :
-                true_postion = 3;
+                true_postion = 2;
                 name_borj = "برج الجوزاء";
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الجوزاء" ;
                 break;
             case 4 :
-                true_postion = 4;
+                true_postion = 3;
                 name_borj = "برج السرطان" ;
                  name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج السرطان" ;
                 break;
             case 5 :
-                true_postion = 5;
+                true_postion = 4;
                 name_borj = "برج الأسد" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الأسد" ;
                 break;
             case 6 :
-                true_postion = 6;
+                true_postion = 5;
                 name_borj = "برج العذراء" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج العذراء" ;
                 break;
             case 7 :
-                true_postion = 7;
+                true_postion = 6;
                 name_borj = "برج الميزان" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الميزان" ;
                 break;
             case 8 :
-                true_postion = 8;
+                true_postion = 7;
                 name_borj = "برج العقرب" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج العقرب" ;
                 break;
             case 9 :
-                true_postion = 9;
+                true_postion = 8;
                 name_borj = "برج القوس" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج القوس" ;
                 break;
             case 10 :
-                true_postion = 10;
+                true_postion = 9;
                 name_borj = "برج الجدي" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الجدي" ;
                 break;
             case 11 :
-                true_postion = 11;
+                true_postion = 10;
                 name_borj = "برج الدلو" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الدلو" ;
                 break;
             default:
-                true_postion = 12;
+                true_postion = 11;
                 name_borj = "برج الحوت" ;
                 name = "حسب تاريخ عيد ميلاد صديقك فان برجه هو برج الحوت" ;
                 break;

@@ -53,7 +53,7 @@ public class Help extends AppCompatActivity {
      * WebView.
      */
     public void PrintWebview() {
-        mWebView = (WebView) findViewById(R.id_2.webview);
+        mWebView = (WebView) findViewById(R.id.webview);
         mWebView.setWebViewClient(new myWebClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDefaultFontSize(18);
@@ -83,14 +83,14 @@ public class Help extends AppCompatActivity {
                 finish();
 
                 return true;
-            case R.id_2.howtopay:
+            case R.id.howtopay:
                 Intent i = new Intent(getApplicationContext(), Explorer.class);
                 // Explorer receives the address to open through the "explorer" extra.
                 i.putExtra("explorer", "https://support.google.com/googleplay/answer/4646404?co=GENIE.Platform%3DAndroid&hl=ar");
                 startActivity(i);
 
                 return true;
-            case R.id_2.contactus:
+            case R.id.contactus:
                 // Mail goes to the address stored for the current user. The last argument passes
                 // whether that user counts as registered.
                 Users users = new Users(Help.this);

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
     private static final String TAG ="ACTIVITY" ;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private FirebaseAuth mAuth;
-    ShareAndLike getshare;
+    Share getshare;
     Users getuserinformation;
     NavigationView navigationView;
     private TabLayout tabLayout;
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = findViewById(R.id_2.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
         //First Ads Banner At Bottom
         MobileAds.initialize(this,  getString(R.string.admob_app_id));
-        mAdView = (AdView) findViewById(R.id_2.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         // The remove-ads flag is read once here; get_result_admob is not assigned anywhere else,
         // so the banner and interstitial gating keep this value until the activity is recreated.
         boolean removeads = new Users(MainActivity.this).GetRemoveAds();
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
 
         OneSignal.addPermissionObserver(MainActivity.this);
-        getshare = new ShareAndLike(this);
+        getshare = new Share(this);
 
         MyControl = getResources().getString(R.string.example_user);
         upLoadServerUri = getResources().getString(R.string.websitedomain)+getResources().getString(R.string.apilink);
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
 
         //Start Tabs
-        viewPager = (ViewPager) findViewById(R.id_2.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         // The adapter must be set before setupWithViewPager so the tabs take their titles from
         // getPageTitle.
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id_2.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -193,14 +193,14 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         //End Tabs
 
         //Start Drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         //endDrawer
 
-        navigationView = findViewById(R.id_2.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Highlights the first drawer entry as the starting selection.
         navigationView.getMenu().getItem(0).setChecked(true);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
      * str_number_of_unread_messages.
      */
     private void initializeCountDrawer(){
-        TextView view = (TextView) navigationView.getMenu().findItem(R.id_2.nav_private_messages).getActionView().findViewById(R.id_2.count);
+        TextView view = (TextView) navigationView.getMenu().findItem(R.id.nav_private_messages).getActionView().findViewById(R.id.count);
 
         view.setVisibility(View.VISIBLE);
         view.setBackgroundResource(R.drawable.bg_circle);
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.id_2.payment) {
+        if (id == R.id.payment) {
             // Payments are only opened for a registered user, meaning one with a stored Firebase
             // id. Anyone else gets the signup prompt.
             if(IsUserRigester()){
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         fragmentTransaction = fragmentManager.beginTransaction();
         int id = item.getItemId();
         Boolean goBack = false;
-        if (id == R.id_2.nav_private_messages) {
+        if (id == R.id.nav_private_messages) {
             if(IsUserRigester()){
                 Intent goToMyRequestsActivity = new Intent(getApplicationContext(), MyRequestsActivity.class);
                 goToMyRequestsActivity.putExtra("str_number_of_unread_messages", str_number_of_unread_messages);
@@ -355,20 +355,20 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             }else{
                 GoToRigester("لا يمكن القيام بأي إستشارات مع المختصين بدون التسجيل عبر التطبيق، هل تود التسجيل الآن ؟",goBack);
             }
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
-        } else if (id == R.id_2.nav_settings)
+        } else if (id == R.id.nav_settings)
         {
             Intent goToSettings = new Intent(getApplicationContext(),MyPreferenceActivity.class);
             startActivity(goToSettings);
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
-        }else if (id == R.id_2.nav_contactus)
+        }else if (id == R.id.nav_contactus)
         {
             String email = getuserinformation.GetUserEmail();
             SendMail sendMail = new SendMail(this,email);
             sendMail.StartSend("تطبيق برجك وحظك بالاندرويد - مراسلة",2,IsUserRigester());
-        }else if(id == R.id_2.nav_removeads){
+        }else if(id == R.id.nav_removeads){
             // Read fresh from Users here, unlike the get_result_admob value cached in onCreate.
             boolean removeads = new Users(MainActivity.this).GetRemoveAds();
             // Order matters. A registered user without ad removal goes to the purchase screen.
@@ -382,28 +382,28 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             }else{
                 GoToRigester("لكي تحصل على إمكانية إزالة الإعلانات أو شراء النقاط عليك بالتسجيل عبر التطبيق بخطوات بسيطة، هل تود ذلك الآن ؟!",goBack);
             }
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
-        else if(id == R.id_2.nav_help){
+        else if(id == R.id.nav_help){
             Intent goToHelp = new Intent(getApplicationContext(),Help.class);
             goToHelp.putExtra("gethelp", "help");
             startActivity(goToHelp);
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
 
-        else if(id == R.id_2.nav_coins){
+        else if(id == R.id.nav_coins){
             if (IsUserRigester()){
                 Intent goToPayments = new Intent(getApplicationContext(),PaymentAreaNew.class);
                 startActivity(goToPayments);
             }else{
                 GoToRigester("لكي تحصل على إمكانية إزالة الإعلانات أو شراء النقاط عليك بالتسجيل عبر التطبيق بخطوات بسيطة، هل تود ذلك الآن ؟!",goBack);
             }
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
-        else if(id == R.id_2.nav_knowhoroscope){
+        else if(id == R.id.nav_knowhoroscope){
             // The interstitial is shown only when it has loaded and ads were not removed.
             // Otherwise the target screen opens at once.
             if (mInterstitialAd.isLoaded() && !get_result_admob) {
@@ -425,10 +425,10 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                     startActivity(goToHowToGetInfo);
                 }
             });
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
-        else if(id == R.id_2.nav_birthpresent){
+        else if(id == R.id.nav_birthpresent){
                 if (mInterstitialAd.isLoaded() && !get_result_admob) {
                     mInterstitialAd.show();
                 } else {
@@ -446,19 +446,19 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                         startActivity(goToGiftPage);
                     }
                 });
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the activity when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -486,23 +486,23 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
         if(UserNameProfile!=null){
             if (headerView != null) {
-                TextView txtusername = (TextView) headerView.findViewById(R.id_2.txtusername);
+                TextView txtusername = (TextView) headerView.findViewById(R.id.txtusername);
                 txtusername.setText(UserNameProfile);
-                TextView txtsettings = (TextView) headerView.findViewById(R.id_2.txtsettings);
+                TextView txtsettings = (TextView) headerView.findViewById(R.id.txtsettings);
                 txtsettings.setText(R.string.settings_user_profile);
                 FlagUserSignin=true;
             }
         }else {
             if (headerView != null){
-                TextView txtusername = (TextView) headerView.findViewById(R.id_2.txtusername);
+                TextView txtusername = (TextView) headerView.findViewById(R.id.txtusername);
                 txtusername.setText(R.string.user_name_menu);
-                TextView txtsettings = (TextView) headerView.findViewById(R.id_2.txtsettings);
+                TextView txtsettings = (TextView) headerView.findViewById(R.id.txtsettings);
                 txtsettings.setText(R.string.settings_user);
                 FlagUserSignin=false;
             }
         }
 
-        headerView.findViewById(R.id_2.txtusername).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.txtusername).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                     if (UserNameProfile != null) {
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             }
         });
 
-        headerView.findViewById(R.id_2.txtsettings).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.txtsettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 if (UserNameProfile!=null){
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
             }
         });
-        imgvw = (ImageView) headerView.findViewById(R.id_2.imageViewUser);
-        loadpic = (ProgressBar) headerView.findViewById(R.id_2.progresspic);
+        imgvw = (ImageView) headerView.findViewById(R.id.imageViewUser);
+        loadpic = (ProgressBar) headerView.findViewById(R.id.progresspic);
         if (UserPicProfile!=null) {
             if (headerView != null) {
                 // Stored photo values that do not start with "http" are file names relative to
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                     datafirestore.AddUserCoins(Integer.parseInt(coins));
                     // The coin count is also shown in the drawer badge of nav_coins, which must
                     // have a "count_coins" view.
-                    TextView view = (TextView) navigationView.getMenu().findItem(R.id_2.nav_coins).getActionView().findViewById(R.id_2.count_coins);
+                    TextView view = (TextView) navigationView.getMenu().findItem(R.id.nav_coins).getActionView().findViewById(R.id.count_coins);
                     view.setText(coins);
 
                     datafirestore.AddUserName(documentSnapshot.get("nickname").toString());

@@ -64,8 +64,8 @@ public class PaymentAreaNew extends AppCompatActivity{
 	private static final String LOG_TAG = "zawaj billing";
 	private BillingProcessor bp;
 	private boolean readyToPurchase = false;
-	private static final String LICENSE_KEY = "YOUR_LICENSE_KEY";
-	private static final String MERCHANT_ID = "YOUR_MERCHANT_ID";
+	static final String LICENSE_KEY = "YOUR_LICENSE_KEY";
+	static final String MERCHANT_ID = "YOUR_MERCHANT_ID";
 	Boolean isCosume = false;
 	String coins_chooses = "";
 	int num_coins = 0;

@@ -45,13 +45,13 @@ public class LazySpecialistAdmin extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewHolder(View view){
             super(view);
-            name = view.findViewById(R.id_2.txtname);
-            rate = view.findViewById(R.id_2.ratingBar);
-            coins = view.findViewById(R.id_2.txtcoins);
-            wait = view.findViewById(R.id_2.txtwait);
-            respone = view.findViewById(R.id_2.txtrespone);
-            img_android = view.findViewById(R.id_2.img_profile);
-            img_info = view.findViewById(R.id_2.img_data);
+            name = view.findViewById(R.id.txtname);
+            rate = view.findViewById(R.id.ratingBar);
+            coins = view.findViewById(R.id.txtcoins);
+            wait = view.findViewById(R.id.txtwait);
+            respone = view.findViewById(R.id.txtrespone);
+            img_android = view.findViewById(R.id.img_profile);
+            img_info = view.findViewById(R.id.img_data);
         }
     }
 
@@ -92,14 +92,13 @@ public class LazySpecialistAdmin extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 mitem = mData.get(position);
                 Intent i = new Intent(mactivity, ProfileSpecialist.class);
-                // ProfileSpecialist must read these extra keys by exactly these names, including
-                // "specialist_respne".
+                // ProfileSpecialist must read these extra keys by exactly these names.
                 i.putExtra("specialist_id",mitem.get("spec_id"));
                 i.putExtra("specialist_about",mitem.get("about"));
                 i.putExtra("specialist_name",mitem.get("name"));
                 i.putExtra("specialist_photo",mitem.get("photo"));
                 i.putExtra("specialist_coins",mitem.get("coins"));
-                i.putExtra("specialist_respne",mitem.get("respone"));
+                i.putExtra("specialist_respone",mitem.get("respone"));
                 i.putExtra("specialist_wait",mitem.get("wait"));
                 i.putExtra("specialist_rate",mitem.get("rate"));
                 i.putExtra("specialist_onesignal",mitem.get("onesignal_id"));

@@ -96,8 +96,8 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
 
         public VersionViewHolder(View itemView) {
             super(itemView);
-            cardItemLayout = itemView.findViewById(R.id_2.cardlist_item);
-            title = itemView.findViewById(R.id_2.listitem_name);
+            cardItemLayout = itemView.findViewById(R.id.cardlist_item);
+            title = itemView.findViewById(R.id.listitem_name);
 
             itemView.setOnClickListener(this);
         }

@@ -235,6 +235,7 @@ public class ChatAdminArea extends AppCompatActivity {
                                 contacts.put(ABOUT, new_user.get("about").toString());
                                 contacts.put(COMPETENCE, new_user.get("competence").toString());
                                 contacts.put(RATE, new_user.get("rate").toString());
+                                contacts.put(RATECOUNT, new_user.get("rate_count").toString());
                                 contacts.put(RESPONE, new_user.get("respone").toString());
                                 contacts.put(COINS, new_user.get("coins").toString());
                                 contactListMore.add(contacts);
@@ -380,7 +381,7 @@ public class ChatAdminArea extends AppCompatActivity {
                   String get_rate_count_spec = getitems.get(RATECOUNT);
 
                   // open the specialist admin activity with data
-                  Intent intent = new Intent(ChatAdminArea.this, ChatAdminSpecialist.class);
+                  Intent intent = new Intent(ChatAdminArea.this, ControlRequestsSpec.class);
                   intent.putExtra("get_name_spec",get_name_spec);
                   intent.putExtra("get_photo_spec",get_photo_spec);
                   intent.putExtra("get_onesignal_spec",get_onesignal_spec);

@@ -34,11 +34,11 @@ import com.bumptech.glide.request.RequestOptions;
 public class ControlAdminRequest extends AppCompatActivity {
 
     /**
-     * Tag is built from ChatUserActivity, not from this class.
+     * Tag is built from PageUserAnswer, not from this class.
      */
-    private String TAG = ChatUserActivity.class.getSimpleName();
+    private String TAG = PageUserAnswer.class.getSimpleName();
 
-    private View footer;
+    View footer;
     ProgressBar loadpic_menu, load_article;
     ImageView imgusermenu;
     Button _btn_send;
@@ -111,8 +111,8 @@ public class ControlAdminRequest extends AppCompatActivity {
         _btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the answer, request id and specialist fields plus the user's firebase id
-                // are forwarded to the answer page.
+                // Only the answer, request id and specialist fields plus the user's firebase and
+                // OneSignal ids are forwarded to the answer page.
                 Intent intent_control = new Intent(ControlAdminRequest.this, PageAnswer.class);
                 intent_control.putExtra("get_answer_text", get_answer_text);
                 intent_control.putExtra("get_request_id", get_request_id);
@@ -122,6 +122,7 @@ public class ControlAdminRequest extends AppCompatActivity {
                 intent_control.putExtra("get_spec_name", get_spec_name);
                 intent_control.putExtra("get_spec_onesignal", get_spec_onesignal);
                 intent_control.putExtra("get_user_firebase", get_user_firebase);
+                intent_control.putExtra("get_user_onesignal", get_user_onesignal);
                 startActivity(intent_control);
             }
         });
@@ -143,7 +144,6 @@ public class ControlAdminRequest extends AppCompatActivity {
         WebSettings webSettings = mywebview.getSettings();
         webSettings.setDefaultFontSize(17);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setSaveFormData(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -156,12 +156,7 @@ public class ControlAdminRequest extends AppCompatActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setLoadsImagesAutomatically(true);
-        // 12 MB, that is 12582912 bytes.
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 12);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-
-        String appCachePath = getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(appCachePath);
 
         mywebview.setWebChromeClient(new WebChromeClient());
         mywebview.setVerticalScrollBarEnabled(false);

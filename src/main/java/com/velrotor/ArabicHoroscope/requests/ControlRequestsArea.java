@@ -132,6 +132,7 @@ public class ControlRequestsArea extends AppCompatActivity {
                                 map.put(ABOUT, new_user.get(ABOUT).toString());
                                 map.put(COMPETENCE, new_user.get(COMPETENCE).toString());
                                 map.put(RATE, new_user.get(RATE).toString());
+                                map.put(RATECOUNT, new_user.get(RATECOUNT).toString());
                                 map.put(RESPONE, new_user.get(RESPONE).toString());
                                 map.put(COINS, new_user.get(COINS).toString());
                                 contactListMore.add(map);
@@ -235,8 +236,6 @@ public class ControlRequestsArea extends AppCompatActivity {
                 String coins = map.get(COINS);
                 String waiting = map.get(WAIT);
                 String rate = map.get(RATE);
-                // The rows built in GetFirstSpecialistFireStore carry no RATECOUNT entry, so this
-                // value is null.
                 String rate_count = map.get(RATECOUNT);
                 Intent i = new Intent(ControlRequestsArea.this, ControlRequestsSpec.class);
                 i.putExtra("get_name_spec", nickname);

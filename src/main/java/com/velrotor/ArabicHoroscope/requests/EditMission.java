@@ -507,7 +507,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
         taskMap.put("is_approved", approved_saved);
 
         createOrder = db.collection("requests").document(get_request_id);
-        createOrder.update(taskMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+        WriteRequest(createOrder, taskMap).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
 
@@ -519,6 +519,10 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
 
             }
         });
+    }
+
+    Task<Void> WriteRequest(DocumentReference request, Map<String, Object> taskMap) {
+        return request.update(taskMap);
     }
 
     public void UpdateDateSpec()
@@ -845,16 +849,19 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
                         if (which_image_remove == 1) {
                             photo1  = false;
                             old_image1 = "";
+                            new_url_photo1 = "";
                             _img_remove1.setVisibility(View.GONE);
                             Glide.with(MyApplication.getContext()).load(R.drawable.add_photo).into(_Image1);
                         } else if (which_image_remove == 2) {
                             photo2 = false;
                             old_image2 = "";
+                            new_url_photo2 = "";
                             _img_remove2.setVisibility(View.GONE);
                             Glide.with(MyApplication.getContext()).load(R.drawable.add_photo).into(_Image2);
                         } else if (which_image_remove == 3) {
                             photo3 = false;
                             old_image3= "";
+                            new_url_photo3 = "";
                             _img_remove3.setVisibility(View.GONE);
                             Glide.with(MyApplication.getContext()).load(R.drawable.add_photo).into(_Image3);
                         }
@@ -956,12 +963,15 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
 
                     if (whichimage == 1) {
                         new_url_photo1 = String.valueOf(downloadUri);
+                        old_image1 = "";
                     }
                     if (whichimage == 2) {
                         new_url_photo2 = String.valueOf(downloadUri);
+                        old_image2 = "";
                     }
                     if (whichimage == 3) {
                         new_url_photo3 = String.valueOf(downloadUri);
+                        old_image3 = "";
                     }
 
                     if (dialog != null) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class MyRequestsActivity extends AppCompatActivity {
 
-    private String TAG = ChatActivity.class.getSimpleName();
+    private String TAG = MyRequestsActivity.class.getSimpleName();
     private RecyclerView recyclerView;
     private ArrayList<ChatRoom> chatRoomArrayList;
     private LazyAdapterRequestsSpec mAdapter;
@@ -46,7 +46,8 @@ public class MyRequestsActivity extends AppCompatActivity {
     FirebaseFirestore db = FirebaseFirestore.getInstance();
     String str_number_of_unread_messages = null;
     Users getuserinformation;
-    CountReadUnreadMessages getcounts;
+    // Set by ControlRequestsSpec, which lists this specialist's requests for the admin instead.
+    String spec_firebase;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,9 +91,9 @@ public class MyRequestsActivity extends AppCompatActivity {
                 // Rows loaded here never carry "answered_saved", because the loader rewrites it to
                 // "publish". These three statuses open PageUserAnswer; any other status opens
                 // EditMission.
-                if(get_view_status.equals("publish") || get_view_status.equals("answered") || get_view_status.equals("answered_saved")) {
+                if(spec_firebase != null || get_view_status.equals("publish") || get_view_status.equals("answered") || get_view_status.equals("answered_saved")) {
                     if (!chatRoomArrayList.isEmpty() && position <= chatRoomArrayList.size() && position >= 0) {
-                        Intent intent2 = new Intent(MyRequestsActivity.this, PageUserAnswer.class);
+                        Intent intent2 = new Intent(MyRequestsActivity.this, spec_firebase == null ? PageUserAnswer.class : ControlAdminRequest.class);
                         intent2.putExtra("get_spec_onesignal", chatRoomName.getSpecOnesignal());
                         intent2.putExtra("get_spec_photo", chatRoomName.getPhoto_spec());
                         intent2.putExtra("get_spec_name", chatRoomName.getSpecName());
@@ -175,7 +176,7 @@ public class MyRequestsActivity extends AppCompatActivity {
         CollectionReference chatsRef = db.collection("requests");
         // Ascending order with limit(100) returns the 100 earliest requests by sent_date. The loop
         // below shows those with the latest at the top.
-        Query query = chatsRef.whereEqualTo("user_firebase",users.GetUserFirebase()).orderBy("sent_date").limit(100);
+        Query query = (spec_firebase == null ? chatsRef.whereEqualTo("user_firebase",users.GetUserFirebase()) : chatsRef.whereEqualTo("spec_firebase", spec_firebase)).orderBy("sent_date").limit(100);
 
                 query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
@@ -211,7 +212,7 @@ public class MyRequestsActivity extends AppCompatActivity {
                                 // A draft saved by the specialist (PageAnswer writes
                                 // "answered_saved") is hidden from the user. The status shows as
                                 // "publish", and a fixed waiting message replaces answer_text.
-                                if(new_user.get("is_approved").toString().equals("answered_saved")) {
+                                if(spec_firebase == null && new_user.get("is_approved").toString().equals("answered_saved")) {
                                     chatRoom.setAnswerText("المختص يقوم بفحص طلبك ودراسته للرد عليه عما قريب ...");
                                     chatRoom.setStatus("publish");
                                 }else{

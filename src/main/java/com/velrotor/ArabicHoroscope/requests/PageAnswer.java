@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class PageAnswer extends AppCompatActivity{
 
-    private String TAG = ChatUserActivity.class.getSimpleName();
+    private String TAG = PageUserAnswer.class.getSimpleName();
 
     EditText _input_answer;
     Button _btn_send;

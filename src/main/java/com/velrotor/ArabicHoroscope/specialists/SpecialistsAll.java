@@ -166,7 +166,7 @@ public class SpecialistsAll extends AppCompatActivity {
                             .get(documentSnapshots.size() - 1);
                     for(int i = 0 ; i < documentSnapshots.size() ; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        // Every document needs all twelve fields set, because toString() is called
+                        // Every document needs all thirteen fields set, because toString() is called
                         // on each value.
                         map.put(SPEC_ID,   new_user.get(SPEC_ID).toString());
                         map.put(FIREBASE_ID,   new_user.get(FIREBASE_ID).toString());
@@ -178,6 +178,7 @@ public class SpecialistsAll extends AppCompatActivity {
                         map.put(ABOUT,   new_user.get(ABOUT).toString());
                         map.put(COMPETENCE,   new_user.get(COMPETENCE).toString());
                         map.put(RATE,   new_user.get(RATE).toString());
+                        map.put("rate_count",   new_user.get("rate_count").toString());
                         map.put(RESPONE,   new_user.get(RESPONE).toString());
                         map.put(COINS,   new_user.get(COINS).toString());
                         contactListMore.add(map);

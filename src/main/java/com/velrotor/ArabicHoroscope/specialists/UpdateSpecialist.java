@@ -291,13 +291,13 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
             _coinsNum.setError(null);
         }
         if (wait.isEmpty()) {
-            _waitNum.setError("اكتب عدد النقاط اللازم");
+            _waitNum.setError("اكتب عدد المنتظرين اللازم");
             valid = false;
         } else {
             _waitNum.setError(null);
         }
         if (respone.isEmpty()) {
-            _responeNum.setError("اكتب عدد المنتظرين اللازم");
+            _responeNum.setError("اكتب عدد ساعات الرد اللازم");
             valid = false;
         } else {
             _responeNum.setError(null);
@@ -450,7 +450,7 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
      * must match exactly. Any other text, including the fallback label from GetSpecialistName,
      * becomes "14".
      */
-    private String GetSpecialistNum(String SpecialistName){
+    static String GetSpecialistNum(String SpecialistName){
         String certificationCode = "";
         if(SpecialistName.equals("تفسير ابراج خاص")){
             certificationCode = "1";
