@@ -1101,7 +1101,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         map.put("device_token", device_token);
         map.put("onesignal_id", getuser_information.GetUserOnesignal());
         map.put("nickname", getuser_information.GetUserName());
-        map.put("photo", getuser_information.GetUserPhoto());
+        map.put("photo", getuser_information.GetUserPhoto() == null ? "" : getuser_information.GetUserPhoto());
         map.put("gender", getuser_information.GetUserGender());
         map.put("telephone", "");
         map.put("ip_address", "0.0.0.0");

@@ -1,11 +1,14 @@
 package com.velrotor.ArabicHoroscope;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -27,6 +30,8 @@ public final class TestDevice {
                 System.setProperty("http.proxyPort", String.valueOf(port));
             }
         }
+        com.google.firebase.firestore.FirebaseFirestore.reset();
+        com.velrotor.stubserver.StubServer.setProductValid(false);
         // the certificate play-services-basement 17.6.0 itself trusts, so GoogleApiAvailability answers SUCCESS
         Field f = Class.forName("com.google.android.gms.common.zzl").getDeclaredField("zza");
         f.setAccessible(true);
@@ -66,6 +71,14 @@ public final class TestDevice {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds the activity that {@code from} started last, with the intent it started it with, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static Context app() {

@@ -54,7 +54,6 @@ import es.dmoral.toasty.Toasty;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -470,7 +469,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
         taskMap.put("user_name", users.GetUserName());
         taskMap.put("user_gender", users.GetUserGender());
         taskMap.put("user_ondesignal", users.GetUserOnesignal());
-        taskMap.put("user_photo", users.GetUserPhoto());
+        taskMap.put("user_photo", users.GetUserPhoto() == null ? "" : users.GetUserPhoto());
         taskMap.put("user_carrier", carrierName);
         taskMap.put("sent_date", sent_date);
 
@@ -905,7 +904,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
         if (FileUri != null) {
             File image_File = null;
             try {
-                File newFile = new File(new URI(FileUri.toString()));
+                File newFile = new File(FileUri.getPath());
                 image_File = new Compressor(this).compressToFile(newFile);
                 final String Uriimage = String.valueOf(image_File);
                 UploadUserPhotos(Uriimage);
