@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,10 +25,8 @@ public class OneSignal {
         void notificationReceived(OSNotification notification);
     }
 
+    /** No caller hands one in, so the stand-in reports nothing back. */
     public interface PostNotificationResponseHandler {
-        void onSuccess(JSONObject response);
-
-        void onFailure(JSONObject response);
     }
 
     private static final String USER_ID = UUID.randomUUID().toString();
@@ -96,24 +93,18 @@ public class OneSignal {
     }
 
     /** Delivers on the main thread to this device's received handler when include_player_ids holds its user id; to nobody otherwise. */
-    public static void postNotification(JSONObject json, final PostNotificationResponseHandler handler) {
+    public static void postNotification(JSONObject json, PostNotificationResponseHandler handler) {
         JSONArray ids = json.optJSONArray("include_player_ids");
-        int count = 0;
+        boolean toMe = false;
         for (int i = 0; ids != null && i < ids.length(); i++) {
-            if (USER_ID.equals(ids.opt(i))) count++;
+            if (USER_ID.equals(ids.opt(i))) toMe = true;
         }
-        final int recipients = count;
         final NotificationReceivedHandler target;
         synchronized (OneSignal.class) {
             target = receivedHandler;
         }
+        if (!toMe || target == null) return;
         final OSNotification notification = new OSNotification(json.optJSONObject("data"));
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (recipients > 0 && target != null) target.notificationReceived(notification);
-            if (handler == null) return;
-            JSONObject response = new JSONObject(Collections.singletonMap("recipients", recipients));
-            if (recipients > 0) handler.onSuccess(response);
-            else handler.onFailure(response);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> target.notificationReceived(notification));
     }
 }

@@ -20,8 +20,4 @@ public class Toasty {
     public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
         return Toast.makeText(context, message, duration);
     }
-
-    public static Toast warning(Context context, CharSequence message, int duration, boolean withIcon) {
-        return Toast.makeText(context, message, duration);
-    }
 }

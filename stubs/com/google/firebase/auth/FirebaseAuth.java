@@ -30,7 +30,7 @@ public class FirebaseAuth {
         if (accounts.containsKey(email)) {
             return Tasks.forException(new IllegalStateException("The email address is already in use by another account."));
         }
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email, password);
+        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), password);
         accounts.put(email, user);
         currentUser = user;
         return Tasks.forResult(new AuthResult(user));

@@ -34,11 +34,6 @@ public class DocumentSnapshot {
         return (Date) get(field);
     }
 
-    public Long getLong(String field) {
-        Number n = (Number) get(field);
-        return n == null ? null : n.longValue();
-    }
-
     public Map<String, Object> getData() {
         return data == null ? null : new HashMap<>(data);
     }

@@ -67,10 +67,10 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
-        List<QueryDocumentSnapshot> found = new ArrayList<>();
+        List<DocumentSnapshot> found = new ArrayList<>();
         synchronized (FirebaseFirestore.class) {
             for (Map.Entry<String, Map<String, Object>> e : db.docs(collection).entrySet()) {
-                if (matches(e.getValue())) found.add(new QueryDocumentSnapshot(e.getKey(), new HashMap<>(e.getValue())));
+                if (matches(e.getValue())) found.add(new DocumentSnapshot(e.getKey(), new HashMap<>(e.getValue())));
             }
         }
         Collections.sort(found, this::compare);

@@ -2,18 +2,17 @@
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
-    private final List<QueryDocumentSnapshot> documents;
+public class QuerySnapshot {
+    private final List<DocumentSnapshot> documents;
 
-    QuerySnapshot(List<QueryDocumentSnapshot> documents) {
+    QuerySnapshot(List<DocumentSnapshot> documents) {
         this.documents = documents;
     }
 
     public List<DocumentSnapshot> getDocuments() {
-        return new ArrayList<DocumentSnapshot>(documents);
+        return new ArrayList<>(documents);
     }
 
     public boolean isEmpty() {
@@ -22,10 +21,5 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
 
     public int size() {
         return documents.size();
-    }
-
-    @Override
-    public Iterator<QueryDocumentSnapshot> iterator() {
-        return documents.iterator();
     }
 }

@@ -28,7 +28,7 @@ public class StorageReference {
         try {
             file.getParentFile().mkdirs();
             Files.copy(new File(uri.getPath()).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return new UploadTask(new UploadTask.TaskSnapshot(this, file.length()), null);
+            return new UploadTask(new UploadTask.TaskSnapshot(file.length()), null);
         } catch (IOException e) {
             return new UploadTask(null, e);
         }

@@ -15,11 +15,9 @@ import java.util.concurrent.Executor;
 
 public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     public static class TaskSnapshot {
-        private final StorageReference storage;
         private final long bytes;
 
-        TaskSnapshot(StorageReference storage, long bytes) {
-            this.storage = storage;
+        TaskSnapshot(long bytes) {
             this.bytes = bytes;
         }
 
@@ -29,10 +27,6 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
 
         public long getTotalByteCount() {
             return bytes;
-        }
-
-        public StorageReference getStorage() {
-            return storage;
         }
     }
 

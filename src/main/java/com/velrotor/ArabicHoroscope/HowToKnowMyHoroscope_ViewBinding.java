@@ -14,10 +14,6 @@ import butterknife.internal.Utils;
 public class HowToKnowMyHoroscope_ViewBinding implements Unbinder {
   private HowToKnowMyHoroscope target;
 
-  public HowToKnowMyHoroscope_ViewBinding(HowToKnowMyHoroscope target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
   public HowToKnowMyHoroscope_ViewBinding(HowToKnowMyHoroscope target, View source) {
     this.target = target;
 

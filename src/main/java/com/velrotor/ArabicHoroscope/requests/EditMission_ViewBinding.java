@@ -16,10 +16,6 @@ import com.velrotor.ArabicHoroscope.R;
 public class EditMission_ViewBinding implements Unbinder {
   private EditMission target;
 
-  public EditMission_ViewBinding(EditMission target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
   public EditMission_ViewBinding(EditMission target, View source) {
     this.target = target;
 

@@ -88,9 +88,9 @@ public class MyRequestsActivity extends AppCompatActivity {
 
                 final String get_view_status = chatRoomName.getStatus();
 
-                // Rows loaded here never carry "answered_saved", because the loader rewrites it to
+                // The user's rows never carry "answered_saved", because the loader rewrites it to
                 // "publish". These three statuses open PageUserAnswer; any other status opens
-                // EditMission.
+                // EditMission. In ControlRequestsSpec every row opens ControlAdminRequest.
                 if(spec_firebase != null || get_view_status.equals("publish") || get_view_status.equals("answered") || get_view_status.equals("answered_saved")) {
                     if (!chatRoomArrayList.isEmpty() && position <= chatRoomArrayList.size() && position >= 0) {
                         Intent intent2 = new Intent(MyRequestsActivity.this, spec_firebase == null ? PageUserAnswer.class : ControlAdminRequest.class);

@@ -82,7 +82,7 @@ public class LoginUser extends AppCompatActivity {
                 });
     }
 
-    /** Reads the same fields as MainActivity.FetchUserDataFireStore. */
+    /** Keeps in Users the fields MainActivity.FetchUserDataFireStore keeps, and onesignal_id. */
     private void ReadUserFireStore(String uid, final String password) {
         FirebaseFirestore.getInstance().collection("users").document(uid).get()
                 .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
