@@ -265,9 +265,7 @@ public class MainActivityTest {
         Fragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof ListApp) tab = f;
         RecyclerView rv = tab.getView().findViewById(R.id.card_recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        View row = rv.getLayoutManager().findViewByPosition(2);
+        View row = TestDevice.row(rv, 2);
         long down = SystemClock.uptimeMillis();
         touch(rv, row, MotionEvent.ACTION_DOWN, down);
         wait1s();

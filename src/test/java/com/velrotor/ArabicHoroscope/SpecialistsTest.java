@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 
 import static com.velrotor.ArabicHoroscope.TestDevice.app;
 import static com.velrotor.ArabicHoroscope.TestDevice.next;
+import static com.velrotor.ArabicHoroscope.TestDevice.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,12 +219,6 @@ public class SpecialistsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lays the list out and returns the row at that position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** A category's list, opened with the extras its tile passes. */
     private static RecyclerView list(String competence) {
