@@ -170,17 +170,23 @@ public class RequestsTest {
     public void adminAnswersRequestUserIsPushedAndSeesAnswer() throws Exception {
         seed(25, "spec-device");
         new Users(TestDevice.app()).AddUserOnesignal(device);
-        put("requests", "r1", "user_firebase", uid, "user_name", "سارة", "user_ondesignal", device, "user_gender", "female",
-                "sent_date", String.valueOf(System.currentTimeMillis()), "user_photo", "", "user_request_photo1", "",
-                "user_request_photo2", "", "user_request_photo3", "", "user_request_title", "حظي هذا الشهر", "is_approved", "publish",
-                "answer_text", "", "request_id", "r1", "user_requset_text", TEXT, "spec_photo", "",
-                "spec_firebase", SPEC, "spec_onesignal", "spec-device", "spec_onewait", "2", "spec_name", "ليلى", "spec_coins", "10");
+        // r1 stored the count its form opened with (0); another user's newer draft is not for the admin
+        long sent = System.currentTimeMillis();
+        for (String[] r : new String[][] {{"r1", uid, "publish", String.valueOf(sent)}, {"r0", "other", "saved", String.valueOf(sent + 1)}}) {
+            put("requests", r[0], "user_firebase", r[1], "user_name", "سارة", "user_ondesignal", device, "user_gender", "female",
+                    "sent_date", r[3], "user_photo", "", "user_request_photo1", "",
+                    "user_request_photo2", "", "user_request_photo3", "", "user_request_title", "حظي هذا الشهر", "is_approved", r[2],
+                    "answer_text", "", "request_id", r[0], "user_requset_text", TEXT, "spec_photo", "",
+                    "spec_firebase", SPEC, "spec_onesignal", "spec-device", "spec_onewait", "0", "spec_name", "ليلى", "spec_coins", "10");
+        }
 
         ControlRequestsArea admin = Robolectric.buildActivity(ControlRequestsArea.class).setup().get();
         RecyclerView specs = admin.findViewById(R.id.card_recycler_view);
         row(specs).performClick();
         Activity ofSpec = TestDevice.next(admin);
-        tap(ofSpec.findViewById(R.id.recycler_view));
+        RecyclerView requests = ofSpec.findViewById(R.id.recycler_view);
+        tap(requests);
+        assertEquals(1, requests.getAdapter().getItemCount());
         ControlAdminRequest request = TestDevice.next(ofSpec);
         assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.contains("حظي هذا الشهر"));
         footer(request).findViewById(R.id.btn_send_next).performClick();

@@ -98,7 +98,8 @@ public class MyRequestsActivity extends AppCompatActivity {
                         intent2.putExtra("get_spec_photo", chatRoomName.getPhoto_spec());
                         intent2.putExtra("get_spec_name", chatRoomName.getSpecName());
                         intent2.putExtra("get_spec_firebase", chatRoomName.getSpecFirebase());
-                        intent2.putExtra("get_spec_wait", chatRoomName.getSpecWait());
+                        // The admin's list hands on the specialist's current count that it was given.
+                        intent2.putExtra("get_spec_wait", spec_firebase == null ? chatRoomName.getSpecWait() : getIntent().getStringExtra("get_wait_spec"));
                         intent2.putExtra("getnameuser", chatRoomName.getName());
                         intent2.putExtra("get_user_photo", chatRoomName.getPhoto());
                         intent2.putExtra("get_user_onesignal", chatRoomName.getOnesignal());
@@ -229,7 +230,9 @@ public class MyRequestsActivity extends AppCompatActivity {
                                 chatRoom.setSpecCoins(new_user.get("spec_coins").toString());
 
 
-                                chatRoomArrayList.add(chatRoom);
+                                // The admin's list leaves out the users' unsent drafts.
+                                if (spec_firebase == null || !chatRoom.getStatus().equals("saved"))
+                                    chatRoomArrayList.add(chatRoom);
                                 // Keeps the lookup from going below index 0 once the last document
                                 // has been read.
                                 if (queryDocumentSnapshots.size() >= j)
