@@ -417,7 +417,7 @@ public class AbrajWorldList extends AppCompatActivity {
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
 			sendIntent.setPackage("com.whatsapp");
-			sendIntent.putExtra(Intent.EXTRA_TEXT, "إقرأ عن عالم الأبراح وعن "+nametable+" عبر تطبيق برجك وحظك: "
+			sendIntent.putExtra(Intent.EXTRA_TEXT, "إقرأ عن عالم الأبراج وعن "+nametable+" عبر تطبيق برجك وحظك: "
                     + smarturl);
 			startActivity(Intent.createChooser(sendIntent, "شارك مع"));
 			return true;

@@ -19,7 +19,7 @@ public class SendMail {
     public void StartSend(String subject, int kind, Boolean registered) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.example_user)));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, "\n\nالبريد: " + userEmail + "\nالنوع: " + kind + "\nمسجل: " + registered);
+        intent.putExtra(Intent.EXTRA_TEXT, "\n\nالبريد: " + (userEmail == null ? "" : userEmail) + "\nالنوع: " + kind + "\nمسجل: " + registered);
         context.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ public class Share {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
+        intent.putExtra(Intent.EXTRA_TEXT, text + url);
         activity.startActivity(Intent.createChooser(intent, "مشاركة"));
     }
 }

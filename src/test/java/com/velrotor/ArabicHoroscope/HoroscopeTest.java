@@ -188,7 +188,7 @@ public class HoroscopeTest {
                 g.findViewById(button).performClick();
                 Intent send = chosen(g);
                 assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("برج " + SIGNS[i]));
-                assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("نص برج " + SIGNS[i] + " لليوم"));
+                assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("نص برج " + SIGNS[i] + " لليوم\n\n" + g.getString(R.string.smarturl)));
             }
         }
     }
@@ -298,7 +298,7 @@ public class HoroscopeTest {
         String url = a.getString(R.string.smarturl);
         shadowOf(a).clickMenuItem(R.id.action_share);
         String shared = chosen(a).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared, shared.contains(text) && shared.contains(url));
+        assertTrue(shared, shared.contains(text) && shared.contains(url) && !shared.contains("\n\n\n"));
         shadowOf(a).clickMenuItem(R.id.action_whatsapp);
         Intent whatsapp = chosen(a);
         assertEquals("com.whatsapp", whatsapp.getPackage());

@@ -176,7 +176,6 @@ public class MainActivityTest {
 
     @Test
     public void settingsHelpContactKnowMySignAndGiftOpenTheirScreens() {
-        users.AddUserEmail("me@x.example");
         start();
         assertEquals(MyPreferenceActivity.class.getName(), target(drawer(R.id.nav_settings)));
         Intent help = drawer(R.id.nav_help);
@@ -186,7 +185,9 @@ public class MainActivityTest {
         Intent mail = drawer(R.id.nav_contactus);
         assertEquals("mailto:" + main.getString(R.string.example_user), mail.getDataString());
         assertEquals("تطبيق برجك وحظك بالاندرويد - مراسلة", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("me@x.example"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("\n\nالبريد: \n"));
+        users.AddUserEmail("me@x.example");
+        assertTrue(drawer(R.id.nav_contactus).getStringExtra(Intent.EXTRA_TEXT).startsWith("\n\nالبريد: me@x.example\n"));
         Intent know = drawer(R.id.nav_knowhoroscope);
         assertEquals(HowToKnowMyHoroscope.class.getName(), target(know));
         assertFalse(Robolectric.buildActivity(HowToKnowMyHoroscope.class, know).setup().get().isFinishing());
