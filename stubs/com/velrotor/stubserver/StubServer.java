@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 
 public final class StubServer {
     private static HttpServer server;
-    private static volatile boolean productValid;
 
     private StubServer() {
     }
@@ -34,11 +33,6 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
-    /** For tests only: whether validateAndroidProduct answers valid. The app's billing check gets "0" otherwise. */
-    public static void setProductValid(boolean valid) {
-        productValid = valid;
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         byte[] body = read(exchange.getRequestBody());
         String cmd = params(exchange.getRequestHeaders().getFirst("Content-Type"), body).get("cmd");
@@ -47,7 +41,8 @@ public final class StubServer {
         if ("gethoroscopes".equals(cmd)) {
             answer = read(StubServer.class.getResourceAsStream("horoscopes.json"));
         } else if ("validateAndroidProduct".equals(cmd)) {
-            answer = ("{\"isValid\":\"" + (productValid ? "1" : "0") + "\"}").getBytes(StandardCharsets.UTF_8);
+            // a billing check: the stand-in never validates a purchase
+            answer = "{\"isValid\":\"0\"}".getBytes(StandardCharsets.UTF_8);
         } else {
             status = 400;
             answer = "{\"status\":\"error\",\"message\":\"unknown cmd\"}".getBytes(StandardCharsets.UTF_8);

@@ -16,8 +16,8 @@ import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.sun.net.httpserver.HttpServer;
 import com.velrotor.ArabicHoroscope.users.Users;
-import com.velrotor.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,10 +97,25 @@ public class CoinsTest {
         assertEquals(50, users.GetUserCoins());
         ok(pay);
 
-        StubServer.setProductValid(true);
-        pay = purchase(1, "normal_coins_200");
+        // the test's own server, put behind the proxy for this purchase alone, validates it
+        HttpServer valid = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        valid.createContext("/", exchange -> {
+            byte[] answer = "{\"isValid\":\"1\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        valid.start();
+        String stubPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(valid.getAddress().getPort()));
         String done = "تم الدفع بنجاح ، تم اضافة 200 نقاط الى حسابك";
-        TestDevice.idleUntil(() -> done.equals(message()), 10_000);
+        try {
+            pay = purchase(1, "normal_coins_200");
+            TestDevice.idleUntil(() -> done.equals(message()), 10_000);
+        } finally {
+            System.setProperty("http.proxyPort", stubPort);
+            valid.stop(0);
+        }
         assertEquals(done, message());
         assertEquals(250L, coins());
         assertEquals(250, users.GetUserCoins());

@@ -36,7 +36,6 @@ public final class TestDevice {
             }
         }
         com.google.firebase.firestore.FirebaseFirestore.reset();
-        com.velrotor.stubserver.StubServer.setProductValid(false);
         // the certificate play-services-basement 17.6.0 itself trusts, so GoogleApiAvailability answers SUCCESS
         Field f = Class.forName("com.google.android.gms.common.zzl").getDeclaredField("zza");
         f.setAccessible(true);
