@@ -23,6 +23,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
+        if (FirebaseFirestore.offline) return Tasks.forException(new IllegalStateException("UNAVAILABLE: the client is offline"));
         synchronized (FirebaseFirestore.class) {
             Map<String, Object> doc = db.docs(collection).get(id);
             return Tasks.forResult(new DocumentSnapshot(id, doc == null ? null : new HashMap<>(doc)));

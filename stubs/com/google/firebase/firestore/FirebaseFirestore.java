@@ -15,6 +15,7 @@ import java.util.Scanner;
 public class FirebaseFirestore {
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
     private final Map<String, Map<String, Map<String, Object>>> collections = new HashMap<>();
+    static volatile boolean offline;
 
     private FirebaseFirestore() {
         seed();
@@ -28,6 +29,12 @@ public class FirebaseFirestore {
     public static synchronized void reset() {
         INSTANCE.collections.clear();
         INSTANCE.seed();
+        offline = false;
+    }
+
+    /** For tests: while offline, reads fail as Firestore's do with no connection and nothing cached; writes still land. */
+    public static void offline(boolean on) {
+        offline = on;
     }
 
     public CollectionReference collection(String path) {

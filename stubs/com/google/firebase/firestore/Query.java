@@ -67,6 +67,7 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
+        if (FirebaseFirestore.offline) return Tasks.forException(new IllegalStateException("UNAVAILABLE: the client is offline"));
         List<DocumentSnapshot> found = new ArrayList<>();
         synchronized (FirebaseFirestore.class) {
             for (Map.Entry<String, Map<String, Object>> e : db.docs(collection).entrySet()) {

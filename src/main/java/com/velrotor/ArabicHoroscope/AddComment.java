@@ -104,6 +104,8 @@ public class AddComment extends Activity {
             }
         });
 
+        // Send waits for the lookup, which tells a new comment from an update of the old one.
+        BtnSnd.setEnabled(false);
         CheckIfUserAddCommentBeforeFireStore();
 
 
@@ -170,6 +172,12 @@ public class AddComment extends Activity {
                         }
 
 
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        ReadMessage("لم يتم إرسال التعقيب، حاول مجددا !");
                     }
                 });
 
@@ -300,6 +308,8 @@ public class AddComment extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.w(TAG, "Error writing document", e);
+                        onLoginFailed();
+                        ReadMessage("لم يتم إرسال التعقيب، حاول مجددا !");
                     }
                 });
 
@@ -351,6 +361,8 @@ public class AddComment extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.w(TAG, "Error updating document", e);
+                        onLoginFailed();
+                        ReadMessage("لم يتم إرسال التعقيب، حاول مجددا !");
                     }
                 });
 
@@ -383,6 +395,8 @@ public class AddComment extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.w(TAG, "Error updating document", e);
+                        onLoginFailed();
+                        ReadMessage("لم يتم إرسال التعقيب، حاول مجددا !");
                     }
                 });
 
@@ -407,6 +421,7 @@ public class AddComment extends Activity {
                         } else {
                             isUpdate = false;
                         }
+                        BtnSnd.setEnabled(true);
 
                     }
 
@@ -416,7 +431,13 @@ public class AddComment extends Activity {
                     }
 
 
-                    });
+                    })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        BtnSnd.setEnabled(true);
+                    }
+                });
 
     }
 

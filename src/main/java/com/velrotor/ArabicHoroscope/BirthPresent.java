@@ -65,6 +65,10 @@ public class BirthPresent extends AppCompatActivity
      * Index into contactListMoreAbraj for the chosen sign, written only by GetHoroscopeName.
      */
     int true_postion=0;
+    /**
+     * The birth date of the last check, as the share buttons send it with that check's sign.
+     */
+    String bithday;
 
     /**
      * Filled by GetAbrajJson in rotated order; read by both share buttons at true_postion.
@@ -147,6 +151,9 @@ public class BirthPresent extends AppCompatActivity
                 _btn_share.setVisibility(View.VISIBLE);
                 _btn_birthday.setVisibility(View.VISIBLE);
 
+                // Day/month/year as checked, for example "5/3/1990", for the messages sent with
+                // this sign.
+                bithday = day + "/" + month + "/" + year;
                 // Unlike the year, the month is matched as text, so it must be one of "1" to "12"
                 // as GetmMonths produces.
                 CheckUserHoroscope(day , month , year );
@@ -160,17 +167,16 @@ public class BirthPresent extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                String day = _spnrday.getText().toString();
-                String month = _spnrmonth.getText().toString();
-                String year = _spnryear.getText().toString();
                 String my_name =  _nameText.getText().toString();
                 String friend_name = _friendnameText.getText().toString();
-                // Day/month/year as picked, for example "5/3/1990".
-                String bithday = day + "/" + month + "/" + year;
                 String url = getResources().getString(R.string.smarturl);
 
-                // Needs GetAbrajJson to have filled the list past true_postion before the button
-                // is pressed.
+                // GetAbrajJson fills the list; until it has, or when it failed, there is no text
+                // to send.
+                if (contactListMoreAbraj.size() <= true_postion) {
+                    AlertRefresh("لم يتم تحميل توقعات الأبراج، تأكد من الاتصال بالانترنت !");
+                    return;
+                }
                 HashMap<String, String> resultp = contactListMoreAbraj.get(true_postion);
                 String text = resultp.get(TEXT);
                 String date = resultp.get(DATE);
@@ -192,14 +198,14 @@ public class BirthPresent extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                String day = _spnrday.getText().toString();
-                String month = _spnrmonth.getText().toString();
-                String year = _spnryear.getText().toString();
                 String my_name =  _nameText.getText().toString();
                 String friend_name = _friendnameText.getText().toString();
-                String bithday = day + "/" + month + "/" + year;
                 String url = getResources().getString(R.string.smarturl);
 
+                if (contactListMoreAbraj.size() <= true_postion) {
+                    AlertRefresh("لم يتم تحميل توقعات الأبراج، تأكد من الاتصال بالانترنت !");
+                    return;
+                }
                 HashMap<String, String> resultp = contactListMoreAbraj.get(true_postion);
                 String text = resultp.get(TEXT);
                 String date = resultp.get(DATE);

@@ -101,8 +101,9 @@ public class BorjakElyoom extends AppCompatActivity {
 				"<font face=\"MyFont\" color=\"#000000\" style=\"font-size: 16pt\">"+mytext+"</font>" +
 				"</body></html>";
 
-		// Loaded as a string rather than a file, with about:blank as the history URL.
-		webView.loadDataWithBaseURL(null, text , "text/html", "UTF-8", "about:blank");
+		// Loaded as a string rather than a file, with about:blank as the history URL. The asset
+		// base URL lets the page load the bundled font files.
+		webView.loadDataWithBaseURL("file:///android_asset/", text , "text/html", "UTF-8", "about:blank");
 	}
 
 	@Override

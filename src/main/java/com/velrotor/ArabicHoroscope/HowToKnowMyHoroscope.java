@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
@@ -28,6 +29,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -83,6 +85,7 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
 
 
     String name_borj;
+    String born_date;
     ArrayList<HashMap<String, String>> contactListMoreAbraj = new ArrayList<>();
     static final String ID = "ID";
     static final String TEXT = "text";
@@ -153,6 +156,8 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
                     _btn_readhoroscope.setVisibility(View.VISIBLE);
                     _btn_share.setVisibility(View.VISIBLE);
 
+                    // The date of this check, which the share button sends with its sign.
+                    born_date = day + "/" + month + "/" + year;
                     CheckUserHoroscope(day,month,year);
                     // The year text comes from GetYears, so it is a four-digit number. Parsing
                     // would throw on any other text.
@@ -175,8 +180,12 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
         _btn_readhoroscope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Needs the Firestore load to have filled the list. With an empty list, get throws
-                // IndexOutOfBoundsException.
+                // The Firestore load fills the list; until it has, or when it failed, there is no
+                // text to show.
+                if (contactListMoreAbraj.size() <= true_postion) {
+                    AlertRefresh("لم يتم تحميل توقعات الأبراج، تأكد من الاتصال بالانترنت !");
+                    return;
+                }
                 HashMap<String, String> contact = contactListMoreAbraj.get(true_postion);
                 String mytext = contact.get(TEXT);
                 String mydate = contact.get(DATE);
@@ -196,11 +205,12 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
         _btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Rebuilds the date from the current field texts, so it shows whatever is selected
-                // now, even if that is not the date that was checked.
-                String born_date = _spnrday.getText().toString() + "/" + _spnrmonth.getText().toString() + "/" + _spnryear.getText().toString();
                 String url = getResources().getString(R.string.smarturl);
                 // Same precondition as the read button: the list must already hold twelve entries.
+                if (contactListMoreAbraj.size() <= true_postion) {
+                    AlertRefresh("لم يتم تحميل توقعات الأبراج، تأكد من الاتصال بالانترنت !");
+                    return;
+                }
                 HashMap<String, String> contact = contactListMoreAbraj.get(true_postion);
                 String mytext = contact.get(TEXT);
                 String mydate = contact.get(DATE);
@@ -210,7 +220,8 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
             }
         });
 
-        // Runs asynchronously. Until it succeeds, the list stays empty.
+        // Runs asynchronously. Until it succeeds, the list stays empty and the read and share
+        // buttons only say so.
         GetAbrajFireStore();
 
     }
@@ -596,9 +607,14 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
                         }
                     }
 
-                    // No listener calls this method. Failures of the get are not reported
-                    // anywhere.
+                    // No listener calls this method; failures reach the listener below.
                     public void onFailed(DocumentSnapshot documentSnapshot) {
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        AlertRefresh("لم يتم تحميل توقعات الأبراج، تأكد من الاتصال بالانترنت !");
                     }
                 });
     }

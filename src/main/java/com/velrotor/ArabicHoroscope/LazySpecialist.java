@@ -80,7 +80,8 @@ ViewHolder(View view) {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder,final int position) {
 
-        if (holder instanceof ViewHolder) {
+        // A loading row (null entry) also gets a ViewHolder, but has no fields to show.
+        if (holder instanceof ViewHolder && mData.get(position) != null) {
 
             mitem = new HashMap<>();
             mitem = mData.get(position);

@@ -1035,8 +1035,8 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
     }
 
    /**
-    * Requires a stored Firebase id. A failed read is handled like a missing document, so
-    * CreateUserFireBaseFireStore's set() replaces whatever document is stored with its defaults.
+    * Requires a stored Firebase id. Only a document that is known to be missing is created; a
+    * failed read changes nothing, so the stored document is never replaced with defaults.
     */
    public void CheckIfExistsFirestore(){
        Users user_informations = new Users(MainActivity.this);
@@ -1056,7 +1056,6 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                        Log.d(TAG, "No such document");
                    }
                } else {
-                   CreateUserFireBaseFireStore();
                    Log.d(TAG, "get failed with ", task.getException());
                }
            }
@@ -1099,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         map.put("sort_date", sort_date);
         map.put("email", getuser_information.GetUserEmail());
         map.put("device_token", device_token);
-        map.put("onesignal_id", getuser_information.GetUserOnesignal());
+        map.put("onesignal_id", getuser_information.GetUserOnesignal() == null ? "" : getuser_information.GetUserOnesignal());
         map.put("nickname", getuser_information.GetUserName());
         map.put("photo", getuser_information.GetUserPhoto() == null ? "" : getuser_information.GetUserPhoto());
         map.put("gender", getuser_information.GetUserGender());

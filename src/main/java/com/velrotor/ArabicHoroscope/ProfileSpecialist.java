@@ -25,6 +25,7 @@ import com.velrotor.ArabicHoroscope.users.Users;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chootdev.recycleclick.RecycleClick;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -323,6 +324,14 @@ public class ProfileSpecialist extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
                         _progresspic.setVisibility(View.INVISIBLE);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        // The link comes back so the same page can be asked for again.
+                        _progresspic.setVisibility(View.INVISIBLE);
+                        _txtmorecomments.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,6 +26,7 @@ import com.velrotor.ArabicHoroscope.users.Users;
 import com.chootdev.recycleclick.RecycleClick;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -151,6 +153,7 @@ public class SpecialistActivity extends AppCompatActivity {
 		// the new results are appended. Without a refresh, results add to what is already shown.
 		if (refreshflag) {
 			contactListMore.clear();
+			adapter.notifyDataSetChanged();
 			refreshflag = false;
 		}
 
@@ -220,6 +223,13 @@ public class SpecialistActivity extends AppCompatActivity {
 					if (mSwipeRefreshLayout.isRefreshing()) {
 						mSwipeRefreshLayout.setRefreshing(false);
 					}
+				}
+			})
+			.addOnFailureListener(new OnFailureListener() {
+				@Override
+				public void onFailure(@NonNull Exception e) {
+					mSwipeRefreshLayout.setRefreshing(false);
+					Toasty.info(SpecialistActivity.this, "لم يتم تحميل المختصين، تأكد من الاتصال بالانترنت !", Toast.LENGTH_SHORT, true).show();
 				}
 			});
 	}
@@ -337,8 +347,9 @@ public class SpecialistActivity extends AppCompatActivity {
 				// Lists shorter than 20 never fire.
 				if (!loading && (totalItemCount - visibleItemCount)
 					<= (firstVisibleItem + visibleThreshold) && finishloading && totalItemCount >= NUMOFSPECIALISTTOGET) {
-					// End has been reached
-					mSwipeRefreshLayout.setRefreshing(true);
+					// End has been reached. The first fetch already brought every match (up to 50),
+					// so no further page loads and the spinner is not left on.
+					mSwipeRefreshLayout.setRefreshing(false);
 					loading = true;
 					// Keeps the trigger from firing again until DoRefresh sets finishloading back
 					// to true.

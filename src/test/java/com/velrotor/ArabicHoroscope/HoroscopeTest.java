@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.velrotor.ArabicHoroscope.model.VersionModel;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,8 @@ public class HoroscopeTest {
     /** Aries … Pisces, and the asset folder of each sign's topics. */
     static final String[] SIGNS = {"الحمل", "الثور", "الجوزاء", "السرطان", "الأسد", "العذراء", "الميزان", "العقرب", "القوس", "الجدي", "الدلو", "الحوت"};
     static final String[] FOLDERS = {"hamal", "thour", "jawzaa", "saratan", "asad", "azraa", "mezan", "akrab", "kaws", "jadi", "dalew", "hoot"};
+
+    static final String NOT_LOADED = "لم يتم تحميل توقعات الأبراج، تأكد من الاتصال بالانترنت !";
 
     private MainActivity main;
 
@@ -151,6 +155,16 @@ public class HoroscopeTest {
             assertEquals("برج " + c[3], b.getTitle().toString());
             assertEquals("نص برج " + c[3] + " لليوم", b.getIntent().getStringExtra("mytext"));
         }
+        // offline the texts never load: read and share say so instead of failing
+        FirebaseFirestore.offline(true);
+        HowToKnowMyHoroscope off = drawer(R.id.nav_knowhoroscope);
+        fill(off, "5", "5", "1990");
+        off.findViewById(R.id.btn_check).performClick();
+        for (int button : new int[] {R.id.btn_readhoroscope, R.id.btn_share}) {
+            off.findViewById(button).performClick();
+            assertEquals(NOT_LOADED, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertNull(shadowOf(off).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -191,6 +205,11 @@ public class HoroscopeTest {
                 assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("نص برج " + SIGNS[i] + " لليوم\n\n" + g.getString(R.string.smarturl)));
             }
         }
+        // a failed load leaves no text to send
+        g.contactListMoreAbraj.clear();
+        g.findViewById(R.id.btn_share).performClick();
+        assertEquals(NOT_LOADED, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(g).getNextStartedActivity());
     }
 
     @Test

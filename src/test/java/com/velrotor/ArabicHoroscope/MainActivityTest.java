@@ -201,7 +201,13 @@ public class MainActivityTest {
         putUser("u2", "Sara", 25, 3);
         users.AddUserFirebase("u2");
         users.RemoveAds(true);
+        // a read that fails leaves the stored document as it is
+        FirebaseFirestore.offline(true);
         start();
+        FirebaseFirestore.offline(false);
+        assertEquals(25, readUser("u2").get("coins"));
+        controller.pause().resume();
+        idle();
         assertEquals("Sara", users.GetUserName());
         assertEquals(25, users.GetUserCoins());
         assertFalse(users.GetRemoveAds());
@@ -227,7 +233,6 @@ public class MainActivityTest {
         users.AddUserGender("f");
         users.AddUserCountry("EG");
         users.AddUserBirthday("1990");
-        users.AddUserOnesignal("p1");
         start();
         DocumentSnapshot doc = readUser("u3");
         assertTrue(doc.exists());

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velrotor.ArabicHoroscope.specialists.UpdateSpecialist;
@@ -68,6 +69,21 @@ public class SpecialistsTest {
         assertEquals(high == a ? "Alpha" : "Beta", text(row(list, 0), R.id.txtname));
         assertEquals(4.5f, stars(row(list, 0)), 0.01);
         assertEquals(high == a ? "Beta" : "Alpha", text(row(list, 1), R.id.txtname));
+
+        // a refresh that finds nobody empties the rows on screen too
+        int[] told = TestDevice.changes(list);
+        for (String id : new String[] {a, b}) db().collection("specialists").document(id).update("competence", "9");
+        ((SpecialistActivity) list.getContext()).DoRefresh();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(told[0] > 0);
+
+        // at the end of twenty or more rows no spinner is left on
+        for (int i = 0; i < 20; i++) spec("m" + i, "Name " + i, "7", "1");
+        RecyclerView many = list("7");
+        row(many, 19);
+        idle();
+        assertFalse(spinner(many).isRefreshing());
     }
 
     @Test
@@ -189,6 +205,10 @@ public class SpecialistsTest {
         TestDevice.idleUntil(() -> shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.profile, 10_000);
         assertEquals(-1, shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId());
         assertEquals(photo, shown.getIntent().getStringExtra("specialist_photo"));
+    }
+
+    private static SwipeRefreshLayout spinner(RecyclerView list) {
+        return ((Activity) list.getContext()).findViewById(R.id.swiperefresh);
     }
 
     private static FirebaseFirestore db() {

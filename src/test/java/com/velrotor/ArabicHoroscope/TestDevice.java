@@ -102,6 +102,18 @@ public final class TestDevice {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Counts the times the list's adapter tells the list that all its rows changed. */
+    public static int[] changes(RecyclerView list) {
+        int[] count = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
+    }
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }

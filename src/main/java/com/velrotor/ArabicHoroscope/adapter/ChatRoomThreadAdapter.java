@@ -127,8 +127,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String urlm = downloadUrl.toString();
 
                     // The image loads at most 500x500 through the application context. The spinner
-                    // and text are hidden only on success; after a failure the spinner stays
-                    // visible.
+                    // and text are hidden on success; after a failure only the spinner is hidden.
                     GlideApp.with(MyApplication.getContext())
                             .load(urlm)
                             .override(500, 500)
@@ -142,6 +141,7 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
+                    ((ViewHolder) holder).loadpic.setVisibility(View.GONE);
                 }
             });
 

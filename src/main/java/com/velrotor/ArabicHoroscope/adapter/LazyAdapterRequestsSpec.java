@@ -69,7 +69,8 @@ public class LazyAdapterRequestsSpec extends RecyclerView.Adapter<LazyAdapterReq
 
         } else {
             holder.timestamp.setTextColor(mContext.getResources().getColor(R.color.chatroomtext));
-            holder.timestamp.setTypeface(holder.timestamp.getTypeface(), Typeface.NORMAL);
+            // A null typeface with NORMAL drops the bold face a recycled holder may carry.
+            holder.timestamp.setTypeface(null, Typeface.NORMAL);
         }
 
 

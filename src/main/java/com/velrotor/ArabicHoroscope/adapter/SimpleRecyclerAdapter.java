@@ -44,10 +44,11 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
     }
 
     /**
-     * Copies each entry of R.array.traef, in order, onto the shared home list.
+     * Replaces the shared home list with the entries of R.array.traef, in order.
      */
     public void setHomeActivitiesList(Context context) {
         String[] stringArray = context.getResources().getStringArray(R.array.traef);
+        homeActivitiesList.clear();
         for (int i = 0; i < stringArray.length; i++) {
             homeActivitiesList.add(stringArray[i]);
         }
