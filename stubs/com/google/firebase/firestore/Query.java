@@ -1,4 +1,4 @@
-// Stand-in for Firebase Firestore's Query: equality filters, one ordering, startAfter and limit, run on the stored documents.
+// Stand-in for Firebase Firestore's Query: equality filters, one ordering, startAfter, limit and limitToLast, run on the stored documents.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -20,6 +20,7 @@ public class Query {
     private String orderField;
     private Direction direction = Direction.ASCENDING;
     private long limit = -1;
+    private boolean fromLast;
     private DocumentSnapshot after;
 
     Query(FirebaseFirestore db, String collection) {
@@ -33,6 +34,7 @@ public class Query {
         q.orderField = orderField;
         q.direction = direction;
         q.limit = limit;
+        q.fromLast = fromLast;
         q.after = after;
         return q;
     }
@@ -60,6 +62,13 @@ public class Query {
         return q;
     }
 
+    /** The last {@code limit} documents in the query's order. */
+    public Query limitToLast(long limit) {
+        Query q = limit(limit);
+        q.fromLast = true;
+        return q;
+    }
+
     public Query startAfter(DocumentSnapshot snapshot) {
         Query q = copy();
         q.after = snapshot;
@@ -76,7 +85,7 @@ public class Query {
         }
         Collections.sort(found, this::compare);
         if (after != null) found.removeIf(d -> compare(d, after) <= 0);
-        if (limit >= 0 && found.size() > limit) found = new ArrayList<>(found.subList(0, (int) limit));
+        if (limit >= 0 && found.size() > limit) found = new ArrayList<>(fromLast ? found.subList(found.size() - (int) limit, found.size()) : found.subList(0, (int) limit));
         return Tasks.forResult(new QuerySnapshot(found));
     }
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,8 +118,15 @@ public class RequestsTest {
         assertEquals("saved", draft.get("is_approved"));
         assertEquals(25L, number("users", uid, "coins"));
 
-        EditMission edit = fromMyList();
-        assertEquals("مسودة", ((EditText) edit.findViewById(R.id.input_title)).getText().toString());
+        MyRequestsActivity mine = Robolectric.buildActivity(MyRequestsActivity.class).setup().get();
+        tap(mine.findViewById(R.id.recycler_view));
+        ActivityController<EditMission> opened = Robolectric.buildActivity(EditMission.class, shadowOf(mine).getNextStartedActivity()).setup();
+        assertEquals("مسودة", ((EditText) opened.get().findViewById(R.id.input_title)).getText().toString());
+        // an edit survives the screen being rebuilt, as on a rotation
+        ((EditText) opened.get().findViewById(R.id.input_title)).setText("مسودة معدلة");
+        opened.recreate();
+        EditMission edit = opened.get();
+        assertEquals("مسودة معدلة", ((EditText) edit.findViewById(R.id.input_title)).getText().toString());
         ImageView image1 = edit.findViewById(R.id.image1);
         BooleanSupplier loaded = () -> image1.getDrawable() != null && shadowOf(image1.getDrawable()).getCreatedFromResId() != R.drawable.add_photo;
         TestDevice.idleUntil(loaded, 10_000);
@@ -128,7 +136,17 @@ public class RequestsTest {
         pick(edit, R.id.image2);
         edit.findViewById(R.id.img_remove2).performClick();
         confirm();
-        ((EditText) edit.findViewById(R.id.input_title)).setText("مسودة معدلة");
+        // the request can't be written: nothing is charged and publishing can be tried again
+        FirebaseFirestore.reset();
+        seed(25, "spec-device");
+        edit.findViewById(R.id.btn_add).performClick();
+        idle();
+        confirm();
+        assertEquals("لم يتم إرسال الطلب، مشكلة بالانترنت او الشبكة", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(25L, number("users", uid, "coins"));
+        assertEquals(2L, number("specialists", SPEC, "wait"));
+        assertTrue(edit.findViewById(R.id.btn_add).isEnabled());
+        db.collection("requests").document(draft.getId()).set(draft.getData());
         edit.findViewById(R.id.btn_add).performClick();
         idle();
         confirm();
@@ -169,15 +187,19 @@ public class RequestsTest {
     @Test
     public void adminAnswersRequestUserIsPushedAndSeesAnswer() throws Exception {
         seed(25, "spec-device");
+        db.collection("specialists").document(SPEC).update("wait", 3L);
         new Users(TestDevice.app()).AddUserOnesignal(device);
-        // r1 stored the count its form opened with (0); another user's newer draft is not for the admin
+        // r1 stored the count its form opened with (0); another user's newer draft is not for the admin;
+        // the user's hundred older requests, to another specialist, come after r1 in the user's list
         long sent = System.currentTimeMillis();
-        for (String[] r : new String[][] {{"r1", uid, "publish", String.valueOf(sent)}, {"r0", "other", "saved", String.valueOf(sent + 1)}}) {
+        for (int i = -2; i < 100; i++) {
+            String[] r = i == -2 ? new String[] {"r1", uid, "publish", String.valueOf(sent), SPEC} : i == -1 ? new String[] {"r0", "other", "saved", String.valueOf(sent + 1), SPEC}
+                    : new String[] {"old" + i, uid, "publish", String.valueOf(sent - 1000 - i), "spec-old"};
             put("requests", r[0], "user_firebase", r[1], "user_name", "سارة", "user_ondesignal", device, "user_gender", "female",
                     "sent_date", r[3], "user_photo", "", "user_request_photo1", "",
                     "user_request_photo2", "", "user_request_photo3", "", "user_request_title", "حظي هذا الشهر", "is_approved", r[2],
                     "answer_text", "", "request_id", r[0], "user_requset_text", TEXT, "spec_photo", "",
-                    "spec_firebase", SPEC, "spec_onesignal", "spec-device", "spec_onewait", "0", "spec_name", "ليلى", "spec_coins", "10");
+                    "spec_firebase", r[4], "spec_onesignal", "spec-device", "spec_onewait", "0", "spec_name", "ليلى", "spec_coins", "10");
         }
 
         ControlRequestsArea admin = Robolectric.buildActivity(ControlRequestsArea.class).setup().get();
@@ -187,9 +209,20 @@ public class RequestsTest {
         RecyclerView requests = ofSpec.findViewById(R.id.recycler_view);
         tap(requests);
         assertEquals(1, requests.getAdapter().getItemCount());
-        ControlAdminRequest request = TestDevice.next(ofSpec);
-        assertTrue(shadowOf(web()).getLastLoadDataWithBaseURL().data.contains("حظي هذا الشهر"));
-        footer(request).findViewById(R.id.btn_send_next).performClick();
+        ActivityController<ControlAdminRequest> opened = Robolectric.buildActivity(ControlAdminRequest.class, shadowOf(ofSpec).getNextStartedActivity()).setup();
+        ControlAdminRequest request = opened.get();
+        assertTrue(shadowOf(web(request)).getLastLoadDataWithBaseURL().data.contains("حظي هذا الشهر"));
+        // a draft first: the request still waits for its answer
+        View next = footer(request).findViewById(R.id.btn_send_next);
+        next.performClick();
+        PageAnswer draft = TestDevice.next(request);
+        ((EditText) draft.findViewById(R.id.input_answer)).setText("مسودة الرد");
+        draft.findViewById(R.id.btn_save).performClick();
+        idle();
+        confirm();
+        assertEquals("answered_saved", db.collection("requests").document("r1").get().getResult().get("is_approved"));
+        assertEquals(3L, number("specialists", SPEC, "wait"));
+        next.performClick();
         PageAnswer page = TestDevice.next(request);
         ((EditText) page.findViewById(R.id.input_answer)).setText("شهر موفق في العمل");
         page.findViewById(R.id.btn_send).performClick();
@@ -198,13 +231,25 @@ public class RequestsTest {
         DocumentSnapshot answered = db.collection("requests").document("r1").get().getResult();
         assertEquals("answered", answered.get("is_approved"));
         assertEquals("شهر موفق في العمل", answered.get("answer_text"));
-        assertEquals(1L, number("specialists", SPEC, "wait"));
+        assertEquals(2L, number("specialists", SPEC, "wait"));
         // the "answered" push reached the user's device (this one): its open screen reloaded the list
-        assertEquals("عدد المنتظرين: 1 اشخاص", text(specs, R.id.txtwait));
+        assertEquals("عدد المنتظرين: 2 اشخاص", text(specs, R.id.txtwait));
+        // a closed request screen lets its page go
+        WebView shown = web(request);
+        opened.pause().stop().destroy();
+        assertTrue(shadowOf(shown).wasDestroyCalled());
 
         PageUserAnswer userPage = fromMyList();
         assertEquals("answered", userPage.getIntent().getStringExtra("get_status_answer"));
         assertEquals("شهر موفق في العمل", ((TextView) footer(userPage)).getText().toString());
+
+        // a refresh that finds no specialist empties the admin's rows on screen too
+        int[] told = TestDevice.changes(specs);
+        FirebaseFirestore.reset();
+        admin.DoRefresh();
+        idle();
+        assertEquals(0, specs.getAdapter().getItemCount());
+        assertTrue(told[0] > 0);
     }
 
     /** The user's coins, and specialist SPEC in competence "1" (price 10, 2 waiting) whose device is {@code specDevice}. */
@@ -300,15 +345,15 @@ public class RequestsTest {
         TestDevice.tap(list, 0);
     }
 
-    private static WebView web() throws Exception {
+    private static WebView web(ControlAdminRequest screen) throws Exception {
         Field f = ControlAdminRequest.class.getDeclaredField("mywebview");
         f.setAccessible(true);
-        return (WebView) f.get(null);
+        return (WebView) f.get(screen);
     }
 
     /** The request page finishes loading; returns what the screen adds under it. */
     private static View footer(ControlAdminRequest screen) throws Exception {
-        WebView web = web();
+        WebView web = web(screen);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, null, null);
         client.onPageFinished(web, null);

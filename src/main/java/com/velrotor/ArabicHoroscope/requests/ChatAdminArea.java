@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,6 +22,7 @@ import com.velrotor.ArabicHoroscope.R;
 import com.velrotor.ArabicHoroscope.adapter.LazySpecialistAdmin;
 import com.velrotor.ArabicHoroscope.onesignal.MyNotificationOpenedHandler;
 import com.chootdev.recycleclick.RecycleClick;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -195,6 +197,7 @@ public class ChatAdminArea extends AppCompatActivity {
             // The fetch appends to contactListMore. Without this clear, a second refresh would
             // list every specialist twice.
             contactListMore.clear();
+            adapter.notifyDataSetChanged();
             // remove the flag
             refreshflag = false;
         }
@@ -271,6 +274,16 @@ public class ChatAdminArea extends AppCompatActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Toasty.info(ChatAdminArea.this
+                                ,"لم يتم تحميل المختصين، تأكد من الاتصال بالانترنت !"
+                                ,Toast.LENGTH_SHORT
+                                ,true).show();
+                    }
                 });
     }
 
@@ -343,8 +356,9 @@ public class ChatAdminArea extends AppCompatActivity {
                 // the visbleThreshold value so the ye we are not load and the finishloading equal true
                 if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold) && finishloading
                         && totalItemCount >= NUMOFSPECIALISTTOGET) {
-                    // start refreshing
-                    mSwipeRefreshLayout.setRefreshing(true);
+                    // The first fetch already brought every row (up to 50), so no further page
+                    // loads and the spinner is not left on.
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                     // Worked example: with 20 items, 5 visible and the first visible at 14, 20 - 5
                     // = 15 is not above 14 + 1, so this branch runs. After that, finishloading
@@ -436,6 +450,7 @@ public class ChatAdminArea extends AppCompatActivity {
             SetVibrate();
             // clear the contact
             contactListMore.clear();
+            adapter.notifyDataSetChanged();
 
             // to get the first specialist firestore
             GetFirstSpecialistFireStore();

@@ -42,7 +42,7 @@ public class ControlAdminRequest extends AppCompatActivity {
     ProgressBar loadpic_menu, load_article;
     ImageView imgusermenu;
     Button _btn_send;
-    static VideoEnabledWebView mywebview;
+    VideoEnabledWebView mywebview;
     /**
      * Static fields are shared by every instance, so opening a second request overwrites the
      * values read by the first.
@@ -316,6 +316,14 @@ public class ControlAdminRequest extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mywebview != null) {
+            mywebview.destroy();
+        }
     }
 
     private static String escapeHtml(String value) {

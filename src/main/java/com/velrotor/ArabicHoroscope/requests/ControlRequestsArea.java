@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -19,6 +20,7 @@ import com.velrotor.ArabicHoroscope.R;
 import com.velrotor.ArabicHoroscope.adapter.LazySpecialistAdmin;
 import com.velrotor.ArabicHoroscope.onesignal.MyNotificationOpenedHandler;
 import com.chootdev.recycleclick.RecycleClick;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -98,10 +100,10 @@ public class ControlRequestsArea extends AppCompatActivity {
 
     private void GetFirstSpecialistFireStore(){
         // Only DoRefresh sets refreshflag. The notification handler clears the list itself before
-        // calling this. The list stays empty on screen until the query succeeds and
-        // notifyDataSetChanged runs.
+        // calling this. The list shows empty until the query succeeds.
         if (refreshflag) {
             contactListMore.clear();
+            adapter.notifyDataSetChanged();
             refreshflag = false;
         }
         // The query is ascending by sent_date_new and capped at 50, so at most 50 rows are shown.
@@ -154,6 +156,13 @@ public class ControlRequestsArea extends AppCompatActivity {
                         // indicator.
                         if (mSwipeRefreshLayout.isRefreshing())
                             mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Toasty.info(ControlRequestsArea.this, "لم يتم تحميل المختصين، تأكد من الاتصال بالانترنت !", Toast.LENGTH_SHORT, true).show();
                     }
                 });
     }
@@ -211,9 +220,11 @@ public class ControlRequestsArea extends AppCompatActivity {
                 // + 1.
                 if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold) && finishloading) {
                     // Below NUMOFSPECIALISTTOGET items nothing happens. finishloading goes back to
-                    // true only in DoRefresh, so this branch runs at most once per refresh.
+                    // true only in DoRefresh, so this branch runs at most once per refresh. The
+                    // first fetch already brought every row (up to 50), so no further page loads
+                    // and the spinner is not left on.
                     if (totalItemCount >= NUMOFSPECIALISTTOGET) {
-                        mSwipeRefreshLayout.setRefreshing(true);
+                        mSwipeRefreshLayout.setRefreshing(false);
                         loading = true;
                         finishloading = false;
                     }
@@ -294,6 +305,7 @@ public class ControlRequestsArea extends AppCompatActivity {
             // This clear is needed because GetFirstSpecialistFireStore clears only after
             // DoRefresh, and without it the reloaded rows would be appended to the old ones.
             contactListMore.clear();
+            adapter.notifyDataSetChanged();
             GetFirstSpecialistFireStore();
         }
     }

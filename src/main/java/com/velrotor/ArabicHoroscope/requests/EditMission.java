@@ -125,6 +125,8 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
     static String get_request_id; static String get_answer_text; static String get_status_answer;
 
     Boolean without_alert = false;
+    // The user's coins once the confirmed request is paid for.
+    int remaining_coins;
     String old_image1="",old_image2="",old_image3="";
 
     @Override
@@ -283,7 +285,14 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
                     set_data.AddUserCoins(Integer.parseInt(coins));
                     AskForGetCoins(Integer.parseInt(coins));
 
+                } else {
+                    _btn_add.setEnabled(true);
                 }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                _btn_add.setEnabled(true);
             }
         });
     }
@@ -304,12 +313,9 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
 
+                            // Charged, counted and pushed once the request is written.
+                            remaining_coins = has_coins  - spec_coins_need;
                             StartPublish();
-                            int remaining_coins = has_coins  - spec_coins_need;
-                            UpdateUserCoins(remaining_coins);
-
-                            SetSpecAnotherWait();
-                            SendSignalBlock("محادثة مدفوعة بانتظارك !!!");
 
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -510,12 +516,25 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
             @Override
             public void onSuccess(Void aVoid) {
 
+                if (approved_saved.equals("publish")) {
+                    UpdateUserCoins(remaining_coins);
+
+                    SetSpecAnotherWait();
+                    SendSignalBlock("محادثة مدفوعة بانتظارك !!!");
+                }
                 UpdateDateSpec();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
 
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                _btn_add.setEnabled(true);
+                if (!without_alert) {
+                    AlertRefreshIntent("لم يتم إرسال الطلب، مشكلة بالانترنت او الشبكة", false);
+                }
             }
         });
     }
@@ -769,6 +788,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("picker_path")) {
                 pickerPath = savedInstanceState.getString("picker_path");
@@ -989,11 +1009,8 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                // Handle failures
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
-                Toasty.info(EditMission.this, "لم يتم رفع الصورة، اختر صورة اخرى !", Toast.LENGTH_SHORT, true).show();
+                // Handled with the toast by the complete listener above, which also runs on a
+                // failure.
             }
         });
 

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,6 +20,7 @@ import com.velrotor.ArabicHoroscope.adapter.LazyAdapterRequestsSpec;
 import com.velrotor.ArabicHoroscope.helper.SimpleDividerItemDecoration;
 import com.velrotor.ArabicHoroscope.model.ChatRoom;
 import com.velrotor.ArabicHoroscope.users.Users;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -175,9 +177,9 @@ public class MyRequestsActivity extends AppCompatActivity {
         Users users = new Users(MyRequestsActivity.this);
 
         CollectionReference chatsRef = db.collection("requests");
-        // Ascending order with limit(100) returns the 100 earliest requests by sent_date. The loop
-        // below shows those with the latest at the top.
-        Query query = (spec_firebase == null ? chatsRef.whereEqualTo("user_firebase",users.GetUserFirebase()) : chatsRef.whereEqualTo("spec_firebase", spec_firebase)).orderBy("sent_date").limit(100);
+        // Ascending order with limitToLast(100) returns the 100 latest requests by sent_date. The
+        // loop below shows them with the latest at the top.
+        Query query = (spec_firebase == null ? chatsRef.whereEqualTo("user_firebase",users.GetUserFirebase()) : chatsRef.whereEqualTo("spec_firebase", spec_firebase)).orderBy("sent_date").limitToLast(100);
 
                 query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
@@ -256,6 +258,12 @@ public class MyRequestsActivity extends AppCompatActivity {
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        Toasty.info(MyRequestsActivity.this, "لم يتم تحميل الإستشارات، تأكد من الاتصال بالانترنت !", Toast.LENGTH_SHORT, true).show();
                     }
                 });
 

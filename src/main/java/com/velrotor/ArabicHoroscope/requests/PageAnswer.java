@@ -109,11 +109,11 @@ public class PageAnswer extends AppCompatActivity{
                     public void onSuccess(Void aVoid) {
                         Log.d(TAG, "DocumentSnapshot successfully updated!");
 
-                        // Runs only after the request update succeeded, once per save, drafts
-                        // included.
-                        SetSpecAnotherWaitFireStore();
-
                         if(status_request.equals("answered")) {
+
+                            // Runs only after the request update succeeded, once per request: a
+                            // draft still waits for its answer.
+                            SetSpecAnotherWaitFireStore();
 
                             SendSignalForUser("قام المختص " + get_spec_name + " بالرد على طلبك بشكل كامل ، يمكنك مراجعته الآن !");
                             AlertRefresh("تم إرسال الرد لهذا المستخدم بنجاح",true);
@@ -129,8 +129,8 @@ public class PageAnswer extends AppCompatActivity{
                     public void onFailure(@NonNull Exception e) {
                         Log.w(TAG, "Error updating document", e);
                         onSignupFailed();
-                        // Re-enables the buttons, but the dialog still closes the screen on OK.
-                        AlertRefresh("لم يتم إرسال الرد، مشكلة بالانترنت او الشبكة",true);
+                        // Re-enables the buttons and keeps the screen, with the typed answer, open.
+                        AlertRefresh("لم يتم إرسال الرد، مشكلة بالانترنت او الشبكة",false);
                     }
                 });
 
