@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.velrotor.ArabicHoroscope.specialists.SpecialistsAll;
 import com.velrotor.ArabicHoroscope.specialists.UpdateSpecialist;
 import com.velrotor.ArabicHoroscope.users.ProfileArea;
 import com.velrotor.ArabicHoroscope.users.Users;
@@ -156,11 +157,16 @@ public class SpecialistsTest {
     @Test
     public void adminEditsASpecialistAndUploadsItsPhoto() throws Exception {
         spec("s4", "Salem", "5", "3.5");
+        db().collection("specialists").document("s4").update("onesignal_id", "s4-device");
+        for (int i = 0; i < 20; i++) spec("z" + i, "Name " + i, "8", "1");
         ProfileArea area = admin();
         area.findViewById(R.id.btn_admin_updatespec).performClick();
         Activity all = next(area);
         idle();
         RecyclerView rows = all.findViewById(R.id.card_recycler_view);
+        row(rows, 20);
+        idle();
+        assertFalse(spinner(rows).isRefreshing());
         // the admin list's info icon hands the profile the respone and rate_count it reads
         row(rows, 0).findViewById(R.id.img_data).performClick();
         ProfileSpecialist profile = next(all);
@@ -194,6 +200,8 @@ public class SpecialistsTest {
         edit.findViewById(R.id.btn_update).performClick();
         TestDevice.idleUntil(() -> "تم تعديل المختص بنجاح".equals(message()), 10_000);
         assertEquals("تم تعديل المختص بنجاح", message());
+        // the specialist's own push id stays, not the admin device's
+        assertEquals("s4-device", doc("specialists", "s4").get("onesignal_id"));
         RecyclerView list = list("5");
         assertEquals("Salem Ali", text(row(list, 0), R.id.txtname));
         assertEquals("عدد المنتظرين: 3 اشخاص", text(row(list, 0), R.id.txtwait));
@@ -205,6 +213,13 @@ public class SpecialistsTest {
         TestDevice.idleUntil(() -> shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.profile, 10_000);
         assertEquals(-1, shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId());
         assertEquals(photo, shown.getIntent().getStringExtra("specialist_photo"));
+
+        int[] told = TestDevice.changes(rows);
+        FirebaseFirestore.reset();
+        ((SpecialistsAll) all).DoRefresh();
+        idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(told[0] > 0);
     }
 
     private static SwipeRefreshLayout spinner(RecyclerView list) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -146,6 +147,7 @@ public class SpecialistsAll extends AppCompatActivity {
         // screen until this point.
         if (refreshflag) {
             contactListMore.clear();
+            adapter.notifyDataSetChanged();
             refreshflag = false;
         }
 
@@ -199,6 +201,12 @@ public class SpecialistsAll extends AppCompatActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                Toasty.info(SpecialistsAll.this, "لم يتم تحميل المختصين، تأكد من الاتصال بالانترنت !", Toast.LENGTH_SHORT, true).show();
+            }
         });
     }
     @Override
@@ -238,10 +246,11 @@ public class SpecialistsAll extends AppCompatActivity {
                 }
                 // Fires near the end of the list. With 50 rows, 6 visible and the first visible at
                 // 43: 50 - 6 = 44 <= 43 + 1. finishloading then stays false until DoRefresh resets
-                // it, so this fires at most once per refresh.
+                // it, so this fires at most once per refresh. The first fetch already brought every
+                // row (up to 50), so no further page loads and the spinner is not left on.
                 if (!loading && ((totalItemCount - visibleItemCount)<= (firstVisibleItem + visibleThreshold))
                         && ((finishloading) && (totalItemCount >=NUMOFSPECIALISTTOGET))) {
-                    mSwipeRefreshLayout.setRefreshing(true);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     loading = true;
                     finishloading=false;
 
@@ -338,7 +347,7 @@ public class SpecialistsAll extends AppCompatActivity {
         onesignal_id = status.getSubscriptionStatus().getUserId();
 
         // The document id is the row's firebase_id; update() fails if no such document exists, and
-        // the failure is only logged.
+        // the admin is told so.
         FirebaseFirestore.getInstance().collection("specialists").document(firebase_id).update(ONESIGNAL_ID, onesignal_id)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -357,6 +366,7 @@ public class SpecialistsAll extends AppCompatActivity {
                     @Override
                     public void onFailure(Exception e) {
                         Log.w(TAG, "Error updating document", e);
+                        Toast.makeText(SpecialistsAll.this, "لم يتم تحديث اشارة البوش لهذا المختص !", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -333,7 +333,7 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
                     .into(_ImageSpec);
             UploadSpecialistPhoto(resultUri);
         } else if(resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            onError(String.valueOf(UCrop.getError(data)));
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -384,8 +384,8 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -400,11 +400,11 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
         }else{
 
         }
-        // The stored onesignal_id becomes this device's current OneSignal user id, not the
-        // get_spec_onesignal value passed in the intent.
+        // The stored onesignal_id stays the specialist's own, the get_spec_onesignal value passed
+        // in the intent, not the id of the device the edit is made on.
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         boolean isEnabled = status.getPermissionStatus().getEnabled();
-        String onesignal = status.getSubscriptionStatus().getUserId();
+        String onesignal = get_spec_onesignal;
         // validate only checks that wait is non-empty, so it must also hold a whole number here or
         // parseInt throws. Only "wait" is stored as a number; "coins" and "respone" stay strings.
         int WaitTime = Integer.parseInt(thewait);
@@ -633,9 +633,8 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        dialog.dismiss();
-                        Toasty.info(UpdateSpecialist.this, "لم يتم رفع الصورة، اختر صورة اخرى !", Toast.LENGTH_SHORT, true).show();
-                        // Handle unsuccessful uploads
+                        // Handled with the toast by the complete listener above, which also runs
+                        // on a failure.
                     }
                 });
         uploadTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {

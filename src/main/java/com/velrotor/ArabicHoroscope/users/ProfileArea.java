@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
@@ -28,6 +29,7 @@ import com.velrotor.ArabicHoroscope.specialists.CreateSpecialist;
 import com.velrotor.ArabicHoroscope.specialists.SpecialistsAll;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
@@ -308,6 +310,13 @@ public class ProfileArea extends AppCompatActivity {
 
                     public void onFailed(DocumentSnapshot documentSnapshot) {
 
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        // Without the server's copy the screen shows the local one.
+                        GetUserData();
                     }
                 });
 
