@@ -1006,12 +1006,6 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
                 }
 
             }
-        }).addOnFailureListener(new OnFailureListener() {
-            @Override
-            public void onFailure(@NonNull Exception e) {
-                // Handled with the toast by the complete listener above, which also runs on a
-                // failure.
-            }
         });
 
 

@@ -57,8 +57,6 @@ import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
-import com.onesignal.OSPermissionSubscriptionState;
-import com.onesignal.OneSignal;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 import com.yalantis.ucrop.UCrop;
 
@@ -402,8 +400,6 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
         }
         // The stored onesignal_id stays the specialist's own, the get_spec_onesignal value passed
         // in the intent, not the id of the device the edit is made on.
-        OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
-        boolean isEnabled = status.getPermissionStatus().getEnabled();
         String onesignal = get_spec_onesignal;
         // validate only checks that wait is non-empty, so it must also hold a whole number here or
         // parseInt throws. Only "wait" is stored as a number; "coins" and "respone" stay strings.
@@ -628,13 +624,6 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
                             dialog.dismiss();
                             Toasty.info(UpdateSpecialist.this, "لم يتم رفع الصورة، اختر صورة اخرى !", Toast.LENGTH_SHORT, true).show();
                         }
-                    }
-                })
-                .addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(@NonNull Exception e) {
-                        // Handled with the toast by the complete listener above, which also runs
-                        // on a failure.
                     }
                 });
         uploadTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
