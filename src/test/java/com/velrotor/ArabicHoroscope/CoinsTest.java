@@ -40,7 +40,7 @@ import static com.velrotor.ArabicHoroscope.TestDevice.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: coins bought through PaymentAreaNew, the remove-ads screen and the banners it turns off. */
+/** Coins bought through PaymentAreaNew, the remove-ads screen and the banners it turns off. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
     private static final String NO_BILLING = "خدمة الدفع غير متاحة في جهازك، عليك ترقية متجر جوجل بلاي الى نسخة أحدث!";

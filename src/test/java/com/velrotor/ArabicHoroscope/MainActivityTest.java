@@ -82,7 +82,7 @@ public class MainActivityTest {
 
     private static String target(Intent intent) { return intent.getComponent().getClassName(); }
 
-    private static AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
+    private static AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
     private Intent drawer(int item) {
         nav().getMenu().performIdentifierAction(item, 0);

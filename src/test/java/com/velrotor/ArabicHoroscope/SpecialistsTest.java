@@ -43,7 +43,7 @@ import static com.velrotor.ArabicHoroscope.TestDevice.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the specialists' lists, profile, comments and rating, and the admin's create and edit. */
+/** The specialists' lists, profile, comments and rating, and the admin's create and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialistsTest {
     @Before
