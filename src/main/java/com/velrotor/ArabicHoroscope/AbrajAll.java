@@ -45,7 +45,7 @@ public class AbrajAll extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridview_main_in);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		// Load the banner unless ads were removed
 		Users users = new Users(AbrajAll.this);
 		final Boolean get_result_admob = users.GetRemoveAds();

@@ -52,7 +52,7 @@ public class AbrajWorld extends Fragment {
 		// whether the user removed ads
 		Users users = new Users(getActivity());
 		final Boolean get_result_admob = users.GetRemoveAds();
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
+		recyclerView = rootView.findViewById(R.id.card_recycler_view);
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
 				1);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

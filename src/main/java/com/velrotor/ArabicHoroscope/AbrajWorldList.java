@@ -24,7 +24,7 @@ public class AbrajWorldList extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_explorer);
 
-			mAdView =(AdView)findViewById(R.id.adView);
+			mAdView =findViewById(R.id.adView);
 			Users getdata = new Users(AbrajWorldList.this);
 			Boolean CheckUserRemoveAds = getdata.GetRemoveAds();
 			LoadAmob(CheckUserRemoveAds);

@@ -109,19 +109,19 @@ public class BirthPresent extends AppCompatActivity
                 android.R.layout.simple_dropdown_item_1line  , year);
         // This is the same view bound as _spnryear; the chosen entry is read back through its
         // getText.
-        MaterialBetterSpinner betterSpinner = (MaterialBetterSpinner)findViewById(R.id.spnr_year);
+        MaterialBetterSpinner betterSpinner = findViewById(R.id.spnr_year);
         betterSpinner.setAdapter(adapter1);
 
         // month spinner dynamic dropdown entries
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line  , month);
-        MaterialBetterSpinner betterSpinner2 = (MaterialBetterSpinner)findViewById(R.id.spnr_month);
+        MaterialBetterSpinner betterSpinner2 = findViewById(R.id.spnr_month);
         betterSpinner2.setAdapter(adapter2);
 
         // day spinner dynamic dropdown entries
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line  , day);
-        MaterialBetterSpinner betterSpinner3 = (MaterialBetterSpinner)findViewById(R.id.spnr_day);
+        MaterialBetterSpinner betterSpinner3 = findViewById(R.id.spnr_day);
         betterSpinner3.setAdapter(adapter3);
 
         _btn_check.setOnClickListener(new View.OnClickListener() {

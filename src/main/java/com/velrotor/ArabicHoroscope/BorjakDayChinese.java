@@ -28,7 +28,7 @@ public class BorjakDayChinese extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.layout_daily_webview_chinese);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		Users userMedel = new Users(this);
 		Boolean get_result = userMedel.GetRemoveAds();
 		// mAdView must be assigned before this call, because LoadAmob either hides it or loads an
@@ -51,11 +51,11 @@ public class BorjakDayChinese extends AppCompatActivity {
 		// removes the background.
 		int res = getResources().getIdentifier(imageName, "drawable", "com.velrotor.ArabicHoroscope");
 
-		ImageView MyBackground = (ImageView) findViewById(R.id.imagein);
+		ImageView MyBackground = findViewById(R.id.imagein);
 		MyBackground.setBackgroundResource(res);
 		BorjakDayChinese.this.setTitle(name_borj);
 
-		WebView webView = (WebView) findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		webView.getSettings().setDefaultFontSize(22);
 		webView.getSettings().setUseWideViewPort(false);
 		webView.loadUrl("file:///android_asset/chinaese/" + name_photo + ".html");

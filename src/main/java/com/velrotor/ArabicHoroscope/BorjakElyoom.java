@@ -28,7 +28,7 @@ public class BorjakElyoom extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_daily_webview);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		Users userMedel = new Users(this);
 		Boolean get_result = userMedel.GetRemoveAds();
 		LoadAmob(get_result);
@@ -57,11 +57,11 @@ public class BorjakElyoom extends AppCompatActivity {
 
 		String imageName = name_photo;
 		int res = getResources().getIdentifier(imageName, "drawable", "com.velrotor.ArabicHoroscope");
-		ImageView MyBackground = (ImageView) findViewById(R.id.imagein);
+		ImageView MyBackground = findViewById(R.id.imagein);
 		MyBackground.setBackgroundResource(res);
 		BorjakElyoom.this.setTitle(name_borj);
 
-		WebView webView = (WebView) findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		webView.getSettings().setDefaultFontSize(22);
 		webView.getSettings().setUseWideViewPort(false);
 

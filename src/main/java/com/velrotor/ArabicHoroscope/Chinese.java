@@ -49,7 +49,7 @@ public class Chinese extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		 View view =  inflater.inflate(R.layout.gridview_main, container, false);
-			recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+			recyclerView = view.findViewById(R.id.card_recycler_view);
 		// Two columns, with every cell one span wide.
 		GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
 		lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

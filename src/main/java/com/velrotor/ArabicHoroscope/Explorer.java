@@ -23,14 +23,14 @@ public class Explorer extends AppCompatActivity {
 		setContentView(R.layout.layout_explorer);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		if (new Users(this).GetRemoveAds()) {
 			mAdView.setVisibility(View.GONE);
 		} else {
 			mAdView.loadAd(new AdRequest.Builder().build());
 		}
 
-		WebView wView = (WebView) findViewById(R.id.webView1);
+		WebView wView = findViewById(R.id.webView1);
 		wView.setWebViewClient(new WebViewClient());
 		wView.getSettings().setJavaScriptEnabled(true);
 		wView.loadUrl(getIntent().getStringExtra("explorer"));

@@ -53,7 +53,7 @@ public class Help extends AppCompatActivity {
      * WebView.
      */
     public void PrintWebview() {
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.setWebViewClient(new myWebClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDefaultFontSize(18);

@@ -51,7 +51,7 @@ public class HoroscopeDaily extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.gridview_main, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+		recyclerView = view.findViewById(R.id.card_recycler_view);
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
 		mInterstitialAd = new InterstitialAd(getActivity());

@@ -109,7 +109,7 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
         setTitle("كيف اعرف برجي؟");
 
         // mAdView must be assigned before LoadAmob, which uses it directly.
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         Users user = new Users(this);
         Boolean is_remove = user.GetRemoveAds();
         // A null from GetRemoveAds would throw when the Boolean is unboxed in LoadAmob.
@@ -124,16 +124,16 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,Years);
         // This is the same view as _spnryear. The bound TextView reads the chosen text, and this
-        // cast only attaches the adapter.
-        MaterialBetterSpinner betterSpinner = (MaterialBetterSpinner)findViewById(R.id.spnr_year);
+        // typed lookup only attaches the adapter.
+        MaterialBetterSpinner betterSpinner = findViewById(R.id.spnr_year);
         betterSpinner.setAdapter(adapter);
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,Month);
-        MaterialBetterSpinner betterSpinnermonth = (MaterialBetterSpinner)findViewById(R.id.spnr_month);
+        MaterialBetterSpinner betterSpinnermonth = findViewById(R.id.spnr_month);
         betterSpinnermonth.setAdapter(adapter1);
 
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,Days);
-        MaterialBetterSpinner betterSpinnerdays = (MaterialBetterSpinner)findViewById(R.id.spnr_day);
+        MaterialBetterSpinner betterSpinnerdays = findViewById(R.id.spnr_day);
         betterSpinnerdays.setAdapter(adapter2);
 
         _btn_check.setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,8 @@ class LazyAbrajWorld extends RecyclerView.Adapter<LazyAbrajWorld.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txtname);
-            img_android = (ImageView) view.findViewById(R.id.imganbiaa);
+            name = view.findViewById(R.id.txtname);
+            img_android = view.findViewById(R.id.imganbiaa);
         }
     }
 

@@ -33,11 +33,11 @@ public class LazyComments extends RecyclerView.Adapter<LazyComments.ViewHolder> 
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txtname);
-            comment = (TextView) view.findViewById(R.id.txtcomment);
-            date = (TextView) view.findViewById(R.id.txtdate);
-            rate = (RatingBar) view.findViewById(R.id.ratingBar);
-            img_profile = (ImageView) view.findViewById(R.id.img_profile);
+            name = view.findViewById(R.id.txtname);
+            comment = view.findViewById(R.id.txtcomment);
+            date = view.findViewById(R.id.txtdate);
+            rate = view.findViewById(R.id.ratingBar);
+            img_profile = view.findViewById(R.id.img_profile);
         }
     }
 

@@ -35,8 +35,8 @@ class LazyListDaily extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txtname);
-            img_android = (ImageView) view.findViewById(R.id.imganbiaa);
+            name = view.findViewById(R.id.txtname);
+            img_android = view.findViewById(R.id.imganbiaa);
         }
 
     }

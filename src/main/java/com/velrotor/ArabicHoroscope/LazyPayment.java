@@ -40,10 +40,10 @@ class LazyPayment extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
             // super(view) has already set itemView to the inflated root. An ad view gets no child
             // lookups, so its fields stay null.
             if (!(itemView instanceof NativeExpressAdView)) {
-                btnlink = (Button) view.findViewById(R.id.txtname);
-                txtcoins = (TextView) view.findViewById(R.id.txtcoins);
-                aboutprice = (TextView) view.findViewById(R.id.txtabout);
-                img_android = (ImageView) view.findViewById(R.id.imgoffer);
+                btnlink = view.findViewById(R.id.txtname);
+                txtcoins = view.findViewById(R.id.txtcoins);
+                aboutprice = view.findViewById(R.id.txtabout);
+                img_android = view.findViewById(R.id.imgoffer);
             }
         }
     }

@@ -36,13 +36,13 @@ public class LazySpecialist extends RecyclerView.Adapter<RecyclerView.ViewHolder
 ViewHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.txtname);
-            rate = (RatingBar) view.findViewById(R.id.ratingBar);
-            coins = (TextView) view.findViewById(R.id.txtcoins);
-            wait = (TextView) view.findViewById(R.id.txtwait);
-            respone = (TextView) view.findViewById(R.id.txtrespone);
-    img_android = (ImageView) view.findViewById(R.id.img_profile);
-    img_info = (ImageView) view.findViewById(R.id.img_data);
+            name = view.findViewById(R.id.txtname);
+            rate = view.findViewById(R.id.ratingBar);
+            coins = view.findViewById(R.id.txtcoins);
+            wait = view.findViewById(R.id.txtwait);
+            respone = view.findViewById(R.id.txtrespone);
+    img_android = view.findViewById(R.id.img_profile);
+    img_info = view.findViewById(R.id.img_data);
         }
     }
 

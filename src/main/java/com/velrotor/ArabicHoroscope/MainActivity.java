@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
         //First Ads Banner At Bottom
         MobileAds.initialize(this,  getString(R.string.admob_app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The remove-ads flag is read once here; get_result_admob is not assigned anywhere else,
         // so the banner and interstitial gating keep this value until the activity is recreated.
         boolean removeads = new Users(MainActivity.this).GetRemoveAds();
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
 
         //Start Tabs
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter must be set before setupWithViewPager so the tabs take their titles from
         // getPageTitle.
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         //End Tabs
 
         //Start Drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -355,13 +355,13 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             }else{
                 GoToRigester("لا يمكن القيام بأي إستشارات مع المختصين بدون التسجيل عبر التطبيق، هل تود التسجيل الآن ؟",goBack);
             }
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         } else if (id == R.id.nav_settings)
         {
             Intent goToSettings = new Intent(getApplicationContext(),MyPreferenceActivity.class);
             startActivity(goToSettings);
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }else if (id == R.id.nav_contactus)
         {
@@ -382,14 +382,14 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             }else{
                 GoToRigester("لكي تحصل على إمكانية إزالة الإعلانات أو شراء النقاط عليك بالتسجيل عبر التطبيق بخطوات بسيطة، هل تود ذلك الآن ؟!",goBack);
             }
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
         else if(id == R.id.nav_help){
             Intent goToHelp = new Intent(getApplicationContext(),Help.class);
             goToHelp.putExtra("gethelp", "help");
             startActivity(goToHelp);
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
 
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
             }else{
                 GoToRigester("لكي تحصل على إمكانية إزالة الإعلانات أو شراء النقاط عليك بالتسجيل عبر التطبيق بخطوات بسيطة، هل تود ذلك الآن ؟!",goBack);
             }
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
         else if(id == R.id.nav_knowhoroscope){
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                     startActivity(goToHowToGetInfo);
                 }
             });
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
         else if(id == R.id.nav_birthpresent){
@@ -446,19 +446,19 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                         startActivity(goToGiftPage);
                     }
                 });
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the activity when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -486,17 +486,17 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
         if(UserNameProfile!=null){
             if (headerView != null) {
-                TextView txtusername = (TextView) headerView.findViewById(R.id.txtusername);
+                TextView txtusername = headerView.findViewById(R.id.txtusername);
                 txtusername.setText(UserNameProfile);
-                TextView txtsettings = (TextView) headerView.findViewById(R.id.txtsettings);
+                TextView txtsettings = headerView.findViewById(R.id.txtsettings);
                 txtsettings.setText(R.string.settings_user_profile);
                 FlagUserSignin=true;
             }
         }else {
             if (headerView != null){
-                TextView txtusername = (TextView) headerView.findViewById(R.id.txtusername);
+                TextView txtusername = headerView.findViewById(R.id.txtusername);
                 txtusername.setText(R.string.user_name_menu);
-                TextView txtsettings = (TextView) headerView.findViewById(R.id.txtsettings);
+                TextView txtsettings = headerView.findViewById(R.id.txtsettings);
                 txtsettings.setText(R.string.settings_user);
                 FlagUserSignin=false;
             }
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
 
             }
         });
-        imgvw = (ImageView) headerView.findViewById(R.id.imageViewUser);
-        loadpic = (ProgressBar) headerView.findViewById(R.id.progresspic);
+        imgvw = headerView.findViewById(R.id.imageViewUser);
+        loadpic = headerView.findViewById(R.id.progresspic);
         if (UserPicProfile!=null) {
             if (headerView != null) {
                 // Stored photo values that do not start with "http" are file names relative to

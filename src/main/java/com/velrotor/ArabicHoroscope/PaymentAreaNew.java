@@ -73,7 +73,7 @@ public class PaymentAreaNew extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_payments_new);
-		recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+		recyclerView = findViewById(R.id.card_recycler_view);
 		// define span count for gridviews: the first item spans the full row
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -119,18 +119,18 @@ public class ProfileSpecialist extends AppCompatActivity {
         /* START FONT SETTINGS */
         Typeface font = Typeface.createFromAsset(ProfileSpecialist.this.getAssets(), "fonts/" + getResources().getString(R.string.font_name));
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(specialist_name);
         collapsingToolbar.setCollapsedTitleTypeface(font);
         collapsingToolbar.setExpandedTitleTypeface(font);
         _txtabout.setText(specialist_about);
         /* END FONT SETTINGS */
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutmain);
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        coordinatorLayout = findViewById(R.id.coordinatorLayoutmain);
+        recyclerView = findViewById(R.id.card_recycler_view);
         SetupRecyclerView();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab1);
+        FloatingActionButton fab = findViewById(R.id.fab1);
         // AddComment receives only the id and the current rating values.
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

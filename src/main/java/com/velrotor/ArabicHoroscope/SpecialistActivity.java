@@ -95,7 +95,7 @@ public class SpecialistActivity extends AppCompatActivity {
 		setContentView(R.layout.gridview_specialist_main);
 
 		upLoadServerUri = getResources().getString(R.string.websitedomain) + getResources().getString(R.string.apilink);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		// mAdView has to be assigned first, since LoadAmob either hides it or loads into it.
 		LoadAmob(new Users(this).GetRemoveAds());
 
@@ -110,11 +110,11 @@ public class SpecialistActivity extends AppCompatActivity {
 
         versionuser = new GetInformation(this).GetVersionUser();
 		//Start_Swipe
-		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayoutmain);
-		recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+		coordinatorLayout = findViewById(R.id.coordinatorLayoutmain);
+		recyclerView = findViewById(R.id.card_recycler_view);
 		SetupRecyclerView();
 
-		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+		mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
 		mSwipeRefreshLayout.setColorScheme(R.color.swipe_color_1,
 				R.color.swipe_color_2,
 				R.color.swipe_color_3,
@@ -456,8 +456,8 @@ public class SpecialistActivity extends AppCompatActivity {
      */
     public void openBottomSheet(View v, final int pos) {
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_spec, null);
-        TextView txtOpenMission = (TextView) view.findViewById(R.id.txt_open_mission);
-        TextView txtOpenProfile = (TextView) view.findViewById(R.id.txt_open_profile);
+        TextView txtOpenMission = view.findViewById(R.id.txt_open_mission);
+        TextView txtOpenProfile = view.findViewById(R.id.txt_open_profile);
         final Dialog mBottomSheetDialog = new Dialog(this,
             R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);

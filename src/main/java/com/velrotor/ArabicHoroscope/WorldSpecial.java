@@ -51,7 +51,7 @@ public class WorldSpecial extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridview_main_in);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         Boolean get_result_admob = new Users(this).GetRemoveAds();
 
@@ -77,7 +77,7 @@ public class WorldSpecial extends AppCompatActivity {
                     "worlddefult3", "worlddefult3", "worlddefult3", "worlddefult3", "worlddefult3",
                     "worlddefult3", "worlddefult3", "worlddefult3","worlddefult3","worlddefult3"};
 
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
 
         // A span count of 1, with every item spanning 1, gives a plain single-column list.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);

@@ -258,11 +258,11 @@ public class ChatRoomThreadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         ViewHolder(View view) {
             super(view);
-            message = (TextView) itemView.findViewById(R.id.message);
-            timestamp = (TextView) itemView.findViewById(R.id.timestamp);
+            message = itemView.findViewById(R.id.message);
+            timestamp = itemView.findViewById(R.id.timestamp);
 
-            chatimage = (ImageView) itemView.findViewById(R.id.imgchat);
-            loadpic = (ProgressBar) itemView.findViewById(R.id.progresspic);
+            chatimage = itemView.findViewById(R.id.imgchat);
+            loadpic = itemView.findViewById(R.id.progresspic);
 
         }
     }

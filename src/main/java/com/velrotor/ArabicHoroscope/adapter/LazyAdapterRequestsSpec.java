@@ -206,12 +206,12 @@ public class LazyAdapterRequestsSpec extends RecyclerView.Adapter<LazyAdapterReq
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            message = (TextView) view.findViewById(R.id.message);
-            timestamp = (TextView) view.findViewById(R.id.timestamp);
-            img_user = (ImageView) itemView.findViewById(R.id.imageuser);
-            img_spec = (ImageView) itemView.findViewById(R.id.image_spec);
-            ic_status = (ImageView) itemView.findViewById(R.id.ic_status);
+            name = view.findViewById(R.id.name);
+            message = view.findViewById(R.id.message);
+            timestamp = view.findViewById(R.id.timestamp);
+            img_user = itemView.findViewById(R.id.imageuser);
+            img_spec = itemView.findViewById(R.id.image_spec);
+            ic_status = itemView.findViewById(R.id.ic_status);
         }
     }
 

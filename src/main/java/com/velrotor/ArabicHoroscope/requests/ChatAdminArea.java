@@ -140,15 +140,15 @@ public class ChatAdminArea extends AppCompatActivity {
         GetInformation getInformation = new GetInformation(ChatAdminArea.this);
         // The version is read once, when the activity is created.
         versionuser = getInformation.GetVersionUser();
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinatorLayoutmain);
+        coordinatorLayout = findViewById(R.id.coordinatorLayoutmain);
 
 
         // connect recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         // call the method to setup the recyclerview
         SetupRecyclerView();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
         // Four colours cycle through the pull-to-refresh spinner.
         mSwipeRefreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3, R.color.swipe_color_4);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

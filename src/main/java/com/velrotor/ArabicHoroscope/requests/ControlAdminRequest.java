@@ -107,7 +107,7 @@ public class ControlAdminRequest extends AppCompatActivity {
                         });
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footer = inflater.inflate(R.layout.footer_answer, null);
-        _btn_send = (Button) footer.findViewById(R.id.btn_send_next);
+        _btn_send = footer.findViewById(R.id.btn_send_next);
         _btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class ControlAdminRequest extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.chat_menu_spec, menu);
         MenuItem item = menu.findItem(R.id.action_user);
-        ImageView myimgV = ((ImageView) item.getActionView().findViewById(R.id.img_golden));
+        ImageView myimgV = item.getActionView().findViewById(R.id.img_golden);
         // Requires "get_spec_photo" to be non-null. When it is empty, the menu keeps its layout
         // image and no Glide load happens.
         if (!get_spec_photo.equals("")) {

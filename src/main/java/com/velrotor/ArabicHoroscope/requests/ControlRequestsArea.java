@@ -76,9 +76,9 @@ public class ControlRequestsArea extends AppCompatActivity {
 
         setTitle("ادارة المختصين");
         coordinatorLayout = findViewById(R.id.coordinatorLayoutmain);
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         SetupRecyclerView();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
         mSwipeRefreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2, R.color.swipe_color_3, R.color.swipe_color_4);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -204,7 +204,7 @@ public class ControlRequestsArea extends AppCompatActivity {
                 totalItemCount = layoutManager.getItemCount();
 
                 if (layoutManager instanceof GridLayoutManager) {
-                    firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 }
                 // loading starts true and is released once the item count grows past the count
                 // recorded at the last release. DoRefresh resets that count to 0 so the next load

@@ -113,10 +113,10 @@ public class SpecialistsAll extends AppCompatActivity {
         versionuser = userinfo.GetVersionUser();
         coordinatorLayout = findViewById(R.id.coordinatorLayoutmain);
         recyclerView =
-                (RecyclerView) findViewById(R.id.card_recycler_view);
+                findViewById(R.id.card_recycler_view);
         SetupRecyclerView();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
         mSwipeRefreshLayout.setColorScheme(R.color.swipe_color_1, R.color.swipe_color_2,
                 R.color.swipe_color_3, R.color.swipe_color_4);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -236,7 +236,7 @@ public class SpecialistsAll extends AppCompatActivity {
                 visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 if (layoutManager instanceof GridLayoutManager) {
-                    firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 }
                 // Once the item count grows past previousTotal, the earlier load counts as
                 // finished.
@@ -283,8 +283,8 @@ public class SpecialistsAll extends AppCompatActivity {
      */
     public void openBottomSheet(View view, final int position) {
         View view_=getLayoutInflater().inflate(R.layout.bottom_sheet,null);
-        TextView txt_edit= (TextView) view_. findViewById(R.id.txt_edit);
-        TextView txt_updateonesignal= (TextView)view_.findViewById(R.id.txt_updateonesignal);
+        TextView txt_edit= view_. findViewById(R.id.txt_edit);
+        TextView txt_updateonesignal= view_.findViewById(R.id.txt_updateonesignal);
 
         final Dialog mBottomSheetDialog = new Dialog(this, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view_);

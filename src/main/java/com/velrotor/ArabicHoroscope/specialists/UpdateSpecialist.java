@@ -152,7 +152,7 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
                 android.R.layout.simple_dropdown_item_1line,
                 listExpensesName);
         MaterialBetterSpinner mBetterSpinner =
-                (MaterialBetterSpinner) findViewById(R.id.spnr_specialist);
+                findViewById(R.id.spnr_specialist);
         // The adapter is set after GetSpecData has already put the current label in the field, so
         // the saved choice shows before the user opens the list.
         mBetterSpinner.setAdapter(adapter);

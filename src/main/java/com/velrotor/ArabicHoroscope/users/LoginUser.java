@@ -47,7 +47,7 @@ public class LoginUser extends AppCompatActivity {
                 Login();
             }
         });
-        ((TextView) findViewById(R.id.link_signup)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.link_signup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The caller gets the result of the screen opened here.
