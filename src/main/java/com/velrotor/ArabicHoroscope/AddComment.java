@@ -281,22 +281,22 @@ public class AddComment extends Activity {
         }
 
 
-        Map<String, Object> requests = new HashMap<>();
+        Map<String, Object> comment = new HashMap<>();
 
-        requests.put("comment_id", getdata.GetUserFirebase() + "*****" +
+        comment.put("comment_id", getdata.GetUserFirebase() + "*****" +
                 specialist_firebase);
-        requests.put("firebase_user", getdata.GetUserFirebase());
-        requests.put("firebase_specialists", specialist_firebase);
-        requests.put("name", getdata.GetUserName());
-        requests.put("comment", myComment);
-        requests.put("photo_user", photo_user);
-        requests.put("rate", String.valueOf(rate_user));
-        requests.put("sent_date", datesend);
-        requests.put("approve", false);
+        comment.put("firebase_user", getdata.GetUserFirebase());
+        comment.put("firebase_specialists", specialist_firebase);
+        comment.put("name", getdata.GetUserName());
+        comment.put("comment", myComment);
+        comment.put("photo_user", photo_user);
+        comment.put("rate", String.valueOf(rate_user));
+        comment.put("sent_date", datesend);
+        comment.put("approve", false);
 
 
         db3.collection("comments").document(getdata.GetUserFirebase() + "*****" + specialist_firebase)
-                .set(requests)
+                .set(comment)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

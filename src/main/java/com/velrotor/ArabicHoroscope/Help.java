@@ -91,11 +91,11 @@ public class Help extends AppCompatActivity {
 
                 return true;
             case R.id.contactus:
-                // Mail goes to the address stored for the current user. The last argument passes
-                // whether that user counts as registered.
+                // The mail goes to the app's own address and names the user's stored one. The last
+                // argument passes whether that user counts as registered.
                 Users users = new Users(Help.this);
-                String ToMail = users.GetUserEmail();
-                SendMail send = new SendMail(this, ToMail);
+                String userEmail = users.GetUserEmail();
+                SendMail send = new SendMail(this, userEmail);
                 send.StartSend("مساعدة في برجك وحظك بالاندرويد", 2, IsUserRigester());
 
                 return true;
@@ -113,9 +113,9 @@ public class Help extends AppCompatActivity {
      */
     public Boolean IsUserRigester() {
         Users users = new Users(Help.this);
-        String email = users.GetUserName();
+        String nickname = users.GetUserName();
 
-        if (email == null) {
+        if (nickname == null) {
             return false;
         } else {
             return true;

@@ -639,14 +639,14 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
                             // converting json data
                             JSONObject result = new JSONObject(resultResponse);
 
-                            JSONArray hamal = result.getJSONArray("abraj");
+                            JSONArray abraj = result.getJSONArray("abraj");
 
                             // entries from index 3 onward come first, then the first three
-                            for (i = 3; i < hamal.length(); i++)
+                            for (i = 3; i < abraj.length(); i++)
                             {
                                 HashMap<String, String> contact = new HashMap<String, String>();
 
-                                JSONObject c = hamal.getJSONObject(i);
+                                JSONObject c = abraj.getJSONObject(i);
                                 // add each child node to HashMap key => value
                                 contact.put(ID, c.getString("id"));
                                 contact.put(TEXT, c.getString("text"));
@@ -660,7 +660,7 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
                             {
                                 HashMap<String, String> contact = new HashMap<String, String>();
 
-                                JSONObject c = hamal.getJSONObject(i);
+                                JSONObject c = abraj.getJSONObject(i);
                                 // add each child node to HashMap key => value
 
                                 contact.put("ID", c.getString("id"));

@@ -331,10 +331,10 @@ public class ChatAdminArea extends AppCompatActivity {
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                      if  (layoutManager instanceof GridLayoutManager) {
-                         GridLayoutManager girl = (GridLayoutManager) layoutManager;
+                         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                          // findFirstVisibleItemPosition returns -1 when nothing is laid out. The
                          // end-of-list check below then compares against 0.
-                         firstVisibleItem = girl.findFirstVisibleItemPosition();
+                         firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                      }
 
 
@@ -426,11 +426,10 @@ public class ChatAdminArea extends AppCompatActivity {
     public void SetVibrate(){
 
         // Vibration is on unless the "mode_vibrate" preference has been stored as false.
-        boolean policyChecked = PreferenceManager.getDefaultSharedPreferences(this)
+        boolean vibrate_mode = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("mode_vibrate", true);
-        Boolean hiii = Boolean.valueOf(policyChecked);
         // get get info
-        if(hiii){
+        if(vibrate_mode){
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrate for 50 milliseconds
             v.vibrate(50);

@@ -147,10 +147,10 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
             }
         });
 
-        String[] listExpensesName = getResources().getStringArray(R.array.specialists_name);
+        String[] specialistNames = getResources().getStringArray(R.array.specialists_name);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line,
-                listExpensesName);
+                specialistNames);
         MaterialBetterSpinner mBetterSpinner =
                 findViewById(R.id.spnr_specialist);
         // The adapter is set after GetSpecData has already put the current label in the field, so
@@ -495,46 +495,46 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
      * example "3" gives the third label, and that label maps back to "3".
      */
     private String GetSpecialistName(String SpecialistNum){
-        String certificationCode = "";
+        String SpecialistName = "";
         if(SpecialistNum.equals("1")){
-            certificationCode = "تفسير ابراج خاص";
+            SpecialistName = "تفسير ابراج خاص";
         }
         else if(SpecialistNum.equals("2")){
-            certificationCode = "قراءة فنجان";
+            SpecialistName = "قراءة فنجان";
         }else if(SpecialistNum.equals("4")){
-            certificationCode = "استشارة روحية";
+            SpecialistName = "استشارة روحية";
         }else if(SpecialistNum.equals("3")){
-            certificationCode = "قراءة التاروت";
+            SpecialistName = "قراءة التاروت";
         }else if(SpecialistNum.equals("6")){
-            certificationCode = "قراءة الوجه";
+            SpecialistName = "قراءة الوجه";
         }else if(SpecialistNum.equals("5")){
-            certificationCode = "رقية العين والحسد";
+            SpecialistName = "رقية العين والحسد";
         }
         else if(SpecialistNum.equals("8")){
-            certificationCode = "استشارة عاطفية";
+            SpecialistName = "استشارة عاطفية";
         }
         else if(SpecialistNum.equals("7")){
-            certificationCode = "قراءة الكف";
+            SpecialistName = "قراءة الكف";
         }
         else if(SpecialistNum.equals("9")){
-            certificationCode = "تفسير الاحلام";
+            SpecialistName = "تفسير الاحلام";
         }
         else if(SpecialistNum.equals("10")){
-            certificationCode = "مختص فلكي هندي";
+            SpecialistName = "مختص فلكي هندي";
         }
         else if(SpecialistNum.equals("11")){
-            certificationCode = "مختص فلكي صيني";
+            SpecialistName = "مختص فلكي صيني";
         }
         else if(SpecialistNum.equals("12")){
-            certificationCode = "أخصائية تغذية وتخسيس";
+            SpecialistName = "أخصائية تغذية وتخسيس";
         }
         else if(SpecialistNum.equals("13")){
-            certificationCode = "مجموعة خاصة";
+            SpecialistName = "مجموعة خاصة";
         }
         else {
-            certificationCode = "جميعها";
+            SpecialistName = "جميعها";
         }
-        return certificationCode;
+        return SpecialistName;
     }
     public String GetNameForMe() {
         Random random = new Random();
@@ -711,10 +711,10 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
     @Override public void onImagesChosen(final List<ChosenImage> images) {
         if (images != null && !images.isEmpty()) {
             Uri file = Uri.parse(images.get(0).getOriginalPath());
-            File mClient = new File(this.getCacheDir(), file.getLastPathSegment());
+            File compressedFile = new File(this.getCacheDir(), file.getLastPathSegment());
             try {
 
-                String mCurrentPhotoPathURI = SiliCompressor.with(this).compress(file.toString(), mClient);
+                String mCurrentPhotoPathURI = SiliCompressor.with(this).compress(file.toString(), compressedFile);
                 GetPhotoArticleOut(mCurrentPhotoPathURI);
             } catch (Exception e) {
 
