@@ -511,7 +511,7 @@ public class BirthPresent extends AppCompatActivity
     {
         //resume vibrate
         Boolean vibrate = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("mode_vibrate",true);
-        if(Boolean.valueOf(vibrate)){
+        if(vibrate){
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
         }
     }

@@ -46,10 +46,9 @@ public class BorjakDayChinese extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.setTitle(name_borj);
 
-		String imageName = name_photo;
 		// getIdentifier returns 0 when no drawable has this name, and a background resource of 0
 		// removes the background.
-		int res = getResources().getIdentifier(imageName, "drawable", "com.velrotor.ArabicHoroscope");
+		int res = getResources().getIdentifier(name_photo, "drawable", "com.velrotor.ArabicHoroscope");
 
 		ImageView MyBackground = findViewById(R.id.imagein);
 		MyBackground.setBackgroundResource(res);

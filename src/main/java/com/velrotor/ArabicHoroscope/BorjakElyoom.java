@@ -55,8 +55,7 @@ public class BorjakElyoom extends AppCompatActivity {
 		// B.<br /><br />".
 		mytext = mytext.replace(".",".<br /><br />");
 
-		String imageName = name_photo;
-		int res = getResources().getIdentifier(imageName, "drawable", "com.velrotor.ArabicHoroscope");
+		int res = getResources().getIdentifier(name_photo, "drawable", "com.velrotor.ArabicHoroscope");
 		ImageView MyBackground = findViewById(R.id.imagein);
 		MyBackground.setBackgroundResource(res);
 		BorjakElyoom.this.setTitle(name_borj);

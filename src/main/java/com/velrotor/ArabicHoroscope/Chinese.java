@@ -128,7 +128,7 @@ public class Chinese extends Fragment {
 	public void SetVibrate(){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Vibration is on by default when the preference has never been set.
-		Boolean mybol =  Boolean.valueOf(prefs.getBoolean("mode_vibrate", true));
+		Boolean mybol =  prefs.getBoolean("mode_vibrate", true);
 		if(mybol){
 			// Get instance of Vibrator from current Context
 			Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);

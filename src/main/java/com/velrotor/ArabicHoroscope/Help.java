@@ -35,8 +35,7 @@ public class Help extends AppCompatActivity {
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Intent u = getIntent();
-        u.getStringExtra("gethelp");
+        getIntent().getStringExtra("gethelp");
 
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
 

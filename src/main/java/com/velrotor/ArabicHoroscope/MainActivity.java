@@ -138,8 +138,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
         mAdView = findViewById(R.id.adView);
         // The remove-ads flag is read once here; get_result_admob is not assigned anywhere else,
         // so the banner and interstitial gating keep this value until the activity is recreated.
-        boolean removeads = new Users(MainActivity.this).GetRemoveAds();
-        get_result_admob =removeads;
+        get_result_admob = new Users(MainActivity.this).GetRemoveAds();
         LoadAmob(get_result_admob);
         //End First Ads Banner At Bottom
 

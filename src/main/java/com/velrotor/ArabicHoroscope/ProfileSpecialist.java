@@ -101,7 +101,6 @@ public class ProfileSpecialist extends AppCompatActivity {
         String specialist_about = intent.getStringExtra("specialist_about");
         String specialist_name = intent.getStringExtra("specialist_name");
         String specialist_photo = intent.getStringExtra("specialist_photo");
-        final String finalSpecialist_photo = specialist_photo;
         String specialist_coins = intent.getStringExtra("specialist_coins");
         String specialist_wait = intent.getStringExtra("specialist_wait");
         String specialist_respone = intent.getStringExtra("specialist_respone");
@@ -149,7 +148,7 @@ public class ProfileSpecialist extends AppCompatActivity {
                 Intent intentStr = new Intent(ProfileSpecialist.this, OpenMission.class);
                 intentStr.putExtra("get_firebase_spec", specialist_firebase);
                 intentStr.putExtra("get_onesignal_spec", specialist_onesignal);
-                intentStr.putExtra("get_photo_spec", finalSpecialist_photo);
+                intentStr.putExtra("get_photo_spec", specialist_photo);
                 intentStr.putExtra("get_name_spec", specialist_name);
                 intentStr.putExtra("get_about_spec", specialist_about);
                 intentStr.putExtra("get_coins_spec", specialist_coins);

@@ -365,14 +365,13 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
     public void UpdateUserCoins(final int new_coins_after_remove) {
 
         Users set_data = new Users(this);
-        final Users set_data_final = set_data;
 
         DocumentReference specmake;
         specmake = FirebaseFirestore.getInstance().collection("users").document(set_data.GetUserFirebase());
         specmake.update("coins", new_coins_after_remove).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                set_data_final.AddUserCoins(new_coins_after_remove);
+                set_data.AddUserCoins(new_coins_after_remove);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -400,7 +400,6 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
         }
         // The stored onesignal_id stays the specialist's own, the get_spec_onesignal value passed
         // in the intent, not the id of the device the edit is made on.
-        String onesignal = get_spec_onesignal;
         // validate only checks that wait is non-empty, so it must also hold a whole number here or
         // parseInt throws. Only "wait" is stored as a number; "coins" and "respone" stay strings.
         int WaitTime = Integer.parseInt(thewait);
@@ -409,7 +408,7 @@ public class UpdateSpecialist extends AppCompatActivity implements ImagePickerCa
         // get_firebase_id names no document.
         db.collection("specialists").document(get_firebase_id)
                 .update(
-                        "onesignal_id",onesignal,
+                        "onesignal_id",get_spec_onesignal,
                         "name", thename,
                         "spec_id", get_spec_id,
                         "respone", therespone,
