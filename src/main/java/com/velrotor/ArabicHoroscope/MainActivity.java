@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements OSPermissionObser
                     {
                         Intent newForm;
                         newForm = new Intent(MainActivity.this, LoginUser.class);
-                        startActivityForResult(newForm, 0);
+                        startActivityForResult(newForm, REQUEST_SIGNUP);
                         if (comeback){
                             viewPager.setCurrentItem(0 , true);
                         }

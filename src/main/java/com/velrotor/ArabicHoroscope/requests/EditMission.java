@@ -43,8 +43,10 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.onesignal.OneSignal;
@@ -663,7 +665,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 3111:     // image picked from the device
+                case Picker.PICK_IMAGE_DEVICE:
 
                     if (imagePicker == null) {
                         imagePicker = new ImagePicker(this);
@@ -673,7 +675,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
 
                     break;
 
-                case 4222:     // image taken with the camera
+                case Picker.PICK_IMAGE_CAMERA:
 
                     if (cameraPicker == null) {
                         cameraPicker = new CameraImagePicker(this);
@@ -744,7 +746,7 @@ public class EditMission extends AppCompatActivity implements ImagePickerCallbac
         if (permissionsAvailable(permissionsCamera)) {
             cameraPicker = new CameraImagePicker(EditMission.this);
             cameraPicker.setDebugglable(true);
-            cameraPicker.setCacheLocation(200);
+            cameraPicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
             cameraPicker.setImagePickerCallback(this);
             cameraPicker.shouldGenerateMetadata(true);
             cameraPicker.shouldGenerateThumbnails(true);

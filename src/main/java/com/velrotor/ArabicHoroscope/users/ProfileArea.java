@@ -369,7 +369,7 @@ public class ProfileArea extends AppCompatActivity {
 
         Users users = new Users(ProfileArea.this);
         // FingerprintManager exists from API 23 on; older versions get the unsupported message.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
             if (fingerprintManager != null) {
