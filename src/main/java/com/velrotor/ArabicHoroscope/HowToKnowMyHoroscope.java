@@ -112,7 +112,6 @@ public class HowToKnowMyHoroscope extends AppCompatActivity {
         mAdView = findViewById(R.id.adView);
         Users user = new Users(this);
         Boolean is_remove = user.GetRemoveAds();
-        // A null from GetRemoveAds would throw when the Boolean is unboxed in LoadAmob.
         LoadAmob(is_remove);
 
         // Binding must happen before the listeners below, which read the bound fields.

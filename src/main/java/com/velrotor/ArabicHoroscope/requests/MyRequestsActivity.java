@@ -168,7 +168,8 @@ public class MyRequestsActivity extends AppCompatActivity {
     }
 
     /**
-     * Queries the requests whose user_firebase equals the current user's id, ordered by sent_date,
+     * Queries the requests whose user_firebase equals the current user's id (or, when the admin
+     * opens one specialist's list, whose spec_firebase is that specialist's), ordered by sent_date,
      * and rebuilds the list in reverse. Firestore needs a composite index when an equality filter
      * on one field is combined with orderBy on another.
      */

@@ -130,7 +130,7 @@ public class CreateSpecialist extends AppCompatActivity {
     }
 
     private void AddSpecialistFireStore(String photo) {
-        // As UpdateSpecialist does, the OneSignal id is this device's.
+        // The OneSignal id is this device's.
         String onesignal = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
         Map<String, Object> spec = new HashMap<>();
         spec.put("spec_id", firebase_id);
